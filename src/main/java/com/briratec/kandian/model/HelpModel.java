@@ -1,0 +1,7 @@
+package com.briratec.kandian.model;
+
+public class HelpModel {
+    public String iID;
+    public String sContent;
+    public String sTitle;
+}

@@ -1,0 +1,520 @@
+package com.briratec.kandian.presenter;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.briratec.kandian.R;
+import com.briratec.kandian.common.exception.NetRequestException;
+import com.briratec.kandian.common.mvp.BasePresenter;
+import com.briratec.kandian.common.util.MD5Util;
+import com.briratec.kandian.common.util.NetWorkRequest;
+import com.briratec.kandian.common.util.ResponseResult;
+import com.briratec.kandian.common.util.StringUtils;
+import com.briratec.kandian.view.RegView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class RegPresenter extends BasePresenter<RegView> {
+
+    /**
+     * 注册手机号是否可用
+     */
+    public void checkModileNo(final String mobile) {
+        getMvpView().showLoadingDialog(true);
+        Subscription mSubscription = Observable.create(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+
+                String SOAP_ACTION = NetWorkRequest.nameSpace + "CheckMobileNo";
+
+                /* 构建soapHeader */
+                Element element = new Element().createElement(NetWorkRequest.nameSpace, "CredentialSoapHeader");
+                Element username = new Element().createElement(NetWorkRequest.nameSpace, "UserName");
+                username.addChild(Node.TEXT, NetWorkRequest.userName);
+                element.addChild(Node.ELEMENT, username);
+                Element password = new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
+                password.addChild(Node.TEXT, NetWorkRequest.passWord);
+                element.addChild(Node.ELEMENT, password);
+                Element[] header = {element};
+
+                /* 构建soapBody */
+                SoapObject rpc = new SoapObject(NetWorkRequest.nameSpace, "CheckMobileNo");
+                rpc.addProperty("sMobile", mobile);
+
+                // 开启调试
+                final HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
+                ht.debug = true;
+
+                // 创建envelope，用于发送soap请求
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.headerOut = header;
+                envelope.bodyOut = rpc;
+
+                /** 设置与.NET提供的Web服务相兼容 */
+                envelope.dotNet = true;
+                envelope.setOutputSoapObject(rpc);//pass the request to the envelope object
+
+                try {
+                    ht.call(SOAP_ACTION, envelope);
+                } catch (Exception e) {
+                    String result = ht.responseDump;
+                    if (!TextUtils.isEmpty(result)) {
+                        try {
+                            new JSONObject(result);
+                            subscriber.onNext(result);
+                        } catch (JSONException e1) {
+                            subscriber.onError(new NetRequestException("-3", "服务器返回不正确"));
+                        }
+                    } else {
+                        subscriber.onError(new NetRequestException("-2", "返回值为空"));
+                    }
+                    e.printStackTrace();
+                }
+
+                subscriber.onCompleted();
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        getMvpView().hideLoadingDialog();
+                        if (e instanceof NetRequestException) {
+                            NetRequestException netRequestException = (NetRequestException) e;
+                            getMvpView().onError(netRequestException.getStatus(), netRequestException.getDes());
+                        } else {
+                            getMvpView().onError("-98", StringUtils.getString(R.string.net_request_failed));
+                        }
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        getMvpView().hideLoadingDialog();
+                        Log.d("kandian", s);
+                        try {
+                            String status = ResponseResult.getStatus(s);
+                            getMvpView().onCheckMobileNo(status);
+                        } catch (Exception e) {
+                            getMvpView().onError("-99", StringUtils.getString(R.string.net_request_null));
+                        }
+                    }
+                });
+
+        addSubscription(mSubscription);
+    }
+
+    /**
+     * 发送验证码
+     */
+    public void sendVerifyCode(final String mobile, final String code) {
+        getMvpView().showLoadingDialog(true);
+        Subscription mSubscription = Observable.create(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+
+                String SOAP_ACTION = NetWorkRequest.nameSpace + "SendVerifyCode";
+
+                /* 构建soapHeader */
+                Element element = new Element().createElement(NetWorkRequest.nameSpace, "CredentialSoapHeader");
+                Element username = new Element().createElement(NetWorkRequest.nameSpace, "UserName");
+                username.addChild(Node.TEXT, NetWorkRequest.userName);
+                element.addChild(Node.ELEMENT, username);
+                Element password = new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
+                password.addChild(Node.TEXT, NetWorkRequest.passWord);
+                element.addChild(Node.ELEMENT, password);
+                Element[] header = {element};
+
+                /* 构建soapBody */
+                SoapObject rpc = new SoapObject(NetWorkRequest.nameSpace, "SendVerifyCode");
+                rpc.addProperty("sMobile", mobile);
+                rpc.addProperty("sCode", code);
+
+                // 开启调试
+                final HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
+                ht.debug = true;
+
+                // 创建envelope，用于发送soap请求
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.headerOut = header;
+                envelope.bodyOut = rpc;
+
+                /** 设置与.NET提供的Web服务相兼容 */
+                envelope.dotNet = true;
+                envelope.setOutputSoapObject(rpc);//pass the request to the envelope object
+
+                try {
+                    ht.call(SOAP_ACTION, envelope);
+                } catch (Exception e) {
+                    String result = ht.responseDump;
+                    if (!TextUtils.isEmpty(result)) {
+                        try {
+                            new JSONObject(result);
+                            subscriber.onNext(result);
+                        } catch (JSONException e1) {
+                            subscriber.onError(new NetRequestException("-3", "服务器返回不正确"));
+                        }
+                    } else {
+                        subscriber.onError(new NetRequestException("-2", "返回值为空"));
+                    }
+                    e.printStackTrace();
+                }
+
+                subscriber.onCompleted();
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        getMvpView().hideLoadingDialog();
+                        if (e instanceof NetRequestException) {
+                            NetRequestException netRequestException = (NetRequestException) e;
+                            getMvpView().onError(netRequestException.getStatus(), netRequestException.getDes());
+                        } else {
+                            getMvpView().onError("-98", StringUtils.getString(R.string.net_request_failed));
+                        }
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        getMvpView().hideLoadingDialog();
+                        Log.d("kandian", s);
+                        try {
+                            String status= ResponseResult.getStatus(s);
+                            getMvpView().onSendVerifyCode(status);
+                        } catch (Exception e) {
+                            getMvpView().onError("-99", StringUtils.getString(R.string.net_request_null));
+                        }
+                    }
+                });
+
+        addSubscription(mSubscription);
+    }
+
+    /**
+     * 注册
+     */
+    public void register(final String mobile, final String nickName, final String pwd, final String pic, final String inviteNo) {
+        getMvpView().showLoadingDialog(true);
+        Subscription mSubscription = Observable.create(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+
+                String SOAP_ACTION = NetWorkRequest.nameSpace + "Regist";
+
+                /* 构建soapHeader */
+                Element element = new Element().createElement(NetWorkRequest.nameSpace, "CredentialSoapHeader");
+                Element username = new Element().createElement(NetWorkRequest.nameSpace, "UserName");
+                username.addChild(Node.TEXT, NetWorkRequest.userName);
+                element.addChild(Node.ELEMENT, username);
+                Element password = new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
+                password.addChild(Node.TEXT, NetWorkRequest.passWord);
+                element.addChild(Node.ELEMENT, password);
+                Element[] header = {element};
+
+                /* 构建soapBody */
+                SoapObject rpc = new SoapObject(NetWorkRequest.nameSpace, "Regist");
+                rpc.addProperty("sMobile", mobile);
+                rpc.addProperty("sNickName", nickName);
+                rpc.addProperty("sPassword", MD5Util.getMD5For32(pwd));
+                rpc.addProperty("sPic", pic);
+                rpc.addProperty("sInviteNo", inviteNo);
+
+                // 开启调试
+                final HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
+                ht.debug = true;
+
+                // 创建envelope，用于发送soap请求
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.headerOut = header;
+                envelope.bodyOut = rpc;
+
+                /** 设置与.NET提供的Web服务相兼容 */
+                envelope.dotNet = true;
+                envelope.setOutputSoapObject(rpc);//pass the request to the envelope object
+
+                try {
+                    ht.call(SOAP_ACTION, envelope);
+                } catch (Exception e) {
+                    String result = ht.responseDump;
+                    if (!TextUtils.isEmpty(result)) {
+                        try {
+                            new JSONObject(result);
+                            subscriber.onNext(result);
+                        } catch (JSONException e1) {
+                            subscriber.onError(new NetRequestException("-3", "服务器返回不正确"));
+                        }
+                    } else {
+                        subscriber.onError(new NetRequestException("-2", "返回值为空"));
+                    }
+                    e.printStackTrace();
+                }
+
+                subscriber.onCompleted();
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        getMvpView().hideLoadingDialog();
+                        if (e instanceof NetRequestException) {
+                            NetRequestException netRequestException = (NetRequestException) e;
+                            getMvpView().onError(netRequestException.getStatus(), netRequestException.getDes());
+                        } else {
+                            getMvpView().onError("-98", StringUtils.getString(R.string.net_request_failed));
+                        }
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        getMvpView().hideLoadingDialog();
+                        Log.d("kandian", s);
+                        try {
+                            String status = ResponseResult.getStatus(s);
+                            if (status.equals("0")) {
+                                MemberNoModel t = ResponseResult.toModel(MemberNoModel.class, s);
+                                getMvpView().onRegist(status,t.sMemberNo);
+                            } else {
+                                getMvpView().onRegist(status,"");
+                            }
+                        } catch (Exception e) {
+                            getMvpView().onError("-99", StringUtils.getString(R.string.net_request_null));
+                        }
+                    }
+                });
+
+        addSubscription(mSubscription);
+    }
+
+    /**
+     * 手机号登陆
+     */
+    public void memberLogin(final String mobile, final String pwd) {
+        getMvpView().showLoadingDialog(true);
+        Subscription mSubscription = Observable.create(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+
+                String SOAP_ACTION = NetWorkRequest.nameSpace + "MemberLogin";
+
+                /* 构建soapHeader */
+                Element element = new Element().createElement(NetWorkRequest.nameSpace, "CredentialSoapHeader");
+                Element username = new Element().createElement(NetWorkRequest.nameSpace, "UserName");
+                username.addChild(Node.TEXT, NetWorkRequest.userName);
+                element.addChild(Node.ELEMENT, username);
+                Element password = new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
+                password.addChild(Node.TEXT, NetWorkRequest.passWord);
+                element.addChild(Node.ELEMENT, password);
+                Element[] header = {element};
+
+                /* 构建soapBody */
+                SoapObject rpc = new SoapObject(NetWorkRequest.nameSpace, "MemberLogin");
+                rpc.addProperty("LoginID", mobile);
+                rpc.addProperty("LoginPass", MD5Util.getMD5For32(pwd));
+
+                // 开启调试
+                final HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
+                ht.debug = true;
+
+                // 创建envelope，用于发送soap请求
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.headerOut = header;
+                envelope.bodyOut = rpc;
+
+                /** 设置与.NET提供的Web服务相兼容 */
+                envelope.dotNet = true;
+                envelope.setOutputSoapObject(rpc);//pass the request to the envelope object
+
+                try {
+                    ht.call(SOAP_ACTION, envelope);
+                } catch (Exception e) {
+                    String result = ht.responseDump;
+                    if (!TextUtils.isEmpty(result)) {
+                        try {
+                            new JSONObject(result);
+                            subscriber.onNext(result);
+                        } catch (JSONException e1) {
+                            subscriber.onError(new NetRequestException("-3", "服务器返回不正确"));
+                        }
+                    } else {
+                        subscriber.onError(new NetRequestException("-2", "返回值为空"));
+                    }
+                    e.printStackTrace();
+                }
+
+                subscriber.onCompleted();
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        getMvpView().hideLoadingDialog();
+                        if (e instanceof NetRequestException) {
+                            NetRequestException netRequestException = (NetRequestException) e;
+                            getMvpView().onError(netRequestException.getStatus(), netRequestException.getDes());
+                        } else {
+                            getMvpView().onError("-98", StringUtils.getString(R.string.net_request_failed));
+                        }
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        getMvpView().hideLoadingDialog();
+                        Log.d("kandian", s);
+                        try {
+                            String status = ResponseResult.getStatus(s);
+                            if (status.equals("0")) {
+                                MemberNoModel t = ResponseResult.toModel(MemberNoModel.class, s);
+                                getMvpView().onLoginResult(status,t.sMemberNo);
+                            } else {
+                                getMvpView().onLoginResult(status,"");
+                            }
+                        } catch (Exception e) {
+                            getMvpView().onError("-99", StringUtils.getString(R.string.net_request_null));
+                        }
+                    }
+                });
+
+        addSubscription(mSubscription);
+    }
+
+    class MemberNoModel {
+        public String sMemberNo;
+    }
+
+    /**
+     * 绑定第三方账号
+     */
+    public void bindPlatform(final String sOpenID, final int iType, final String sPassword) {
+        getMvpView().showLoadingDialog(true);
+        Subscription mSubscription = Observable.create(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+
+                String SOAP_ACTION = NetWorkRequest.nameSpace + "BindOpenID";
+
+                /* 构建soapHeader */
+                Element element = new Element().createElement(NetWorkRequest.nameSpace, "CredentialSoapHeader");
+                Element username = new Element().createElement(NetWorkRequest.nameSpace, "UserName");
+                username.addChild(Node.TEXT, NetWorkRequest.userName);
+                element.addChild(Node.ELEMENT, username);
+                Element password = new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
+                password.addChild(Node.TEXT, NetWorkRequest.passWord);
+                element.addChild(Node.ELEMENT, password);
+                Element[] header = {element};
+
+                /* 构建soapBody */
+                SoapObject rpc = new SoapObject(NetWorkRequest.nameSpace, "BindOpenID");
+                rpc.addProperty("sOpenID", sOpenID);
+                rpc.addProperty("iType", iType);
+
+                if(TextUtils.isEmpty(sPassword)){
+                    rpc.addProperty("sPassword", "");
+                }else {
+                    rpc.addProperty("sPassword", MD5Util.getMD5For32(sPassword));
+                }
+
+                rpc.addProperty("sMemberNo", getMemberNo());
+
+                // 开启调试
+                final HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
+                ht.debug = true;
+
+                // 创建envelope，用于发送soap请求
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.headerOut = header;
+                envelope.bodyOut = rpc;
+
+                /** 设置与.NET提供的Web服务相兼容 */
+                envelope.dotNet = true;
+                envelope.setOutputSoapObject(rpc);//pass the request to the envelope object
+
+                try {
+                    ht.call(SOAP_ACTION, envelope);
+                } catch (Exception e) {
+                    String result = ht.responseDump;
+                    if (!TextUtils.isEmpty(result)) {
+                        try {
+                            new JSONObject(result);
+                            subscriber.onNext(result);
+                        } catch (JSONException e1) {
+                            subscriber.onError(new NetRequestException("-3", "服务器返回不正确"));
+                        }
+                    } else {
+                        subscriber.onError(new NetRequestException("-2", "返回值为空"));
+                    }
+                    e.printStackTrace();
+                }
+
+                subscriber.onCompleted();
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        getMvpView().hideLoadingDialog();
+                        if (e instanceof NetRequestException) {
+                            NetRequestException netRequestException = (NetRequestException) e;
+                            getMvpView().onError(netRequestException.getStatus(), netRequestException.getDes());
+                        } else {
+                            getMvpView().onError("-98", StringUtils.getString(R.string.net_request_failed));
+                        }
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        getMvpView().hideLoadingDialog();
+                        Log.d("kandian", s);
+                        try {
+                            String status = ResponseResult.getStatus(s);
+                            getMvpView().onBindOpenId(status);
+                        } catch (Exception e) {
+                            getMvpView().onError("-99", StringUtils.getString(R.string.net_request_null));
+                        }
+                    }
+                });
+
+        addSubscription(mSubscription);
+    }
+}
