@@ -1,0 +1,68 @@
+// Stand-in for EasyPermissions' AppSettingsDialog (served 3.0.0 needs androidx): an AlertDialog
+// whose positive button opens this app's page in the system settings.
+package pub.devrel.easypermissions;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+public class AppSettingsDialog {
+    private final Builder builder;
+
+    private AppSettingsDialog(Builder builder) {
+        this.builder = builder;
+    }
+
+    public void show() {
+        final Activity activity = builder.activity;
+        new AlertDialog.Builder(activity)
+                .setTitle(builder.title)
+                .setMessage(builder.rationale)
+                .setPositiveButton(builder.positiveButton, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", activity.getPackageName(), null)));
+                    }
+                })
+                .show();
+    }
+
+    public static class Builder {
+        private final Activity activity;
+        private String title;
+        private String rationale;
+        private String positiveButton;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public Builder(Fragment fragment) {
+            this.activity = fragment.getActivity();
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setRationale(String rationale) {
+            this.rationale = rationale;
+            return this;
+        }
+
+        public Builder setPositiveButton(String positiveButton) {
+            this.positiveButton = positiveButton;
+            return this;
+        }
+
+        public AppSettingsDialog build() {
+            return new AppSettingsDialog(this);
+        }
+    }
+}
