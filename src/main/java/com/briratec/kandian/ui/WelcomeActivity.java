@@ -65,10 +65,10 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         btn_splash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hasClickImage = true;
                 // model is only set for an ad with a non-empty picture URL, so tapping the
-                // fallback image opens nothing.
+                // fallback image opens nothing and the countdown goes on.
                 if (model != null) {
+                    hasClickImage = true;
                     Intent intent = Routers.resolve(WelcomeActivity.this, "kandian://WebViewCommonActivity");
                     intent.putExtra("url", model.sUrl);
                     intent.putExtra("flag", "1");

@@ -1,0 +1,100 @@
+package com.briratec.kandian.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briratec.kandian.AppTestCase;
+import com.briratec.kandian.R;
+import com.briratec.kandian.common.widget.RefreshListView;
+
+import org.junit.Test;
+
+/** J03 news feed, J08 video feed and J27 account summary, on the main tabs. */
+public class MainTabActivityTest extends AppTestCase {
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static <T extends Fragment> T fragment(MainTabActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError(cls.getSimpleName());
+    }
+
+    private static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 600; y += 60) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    @Test
+    public void newsFeedLoadsRefreshesAndLoadsMore() {
+        MainTabActivity activity = start(MainTabActivity.class, intent(MainTabActivity.class));
+        RefreshListView list = fragment(activity, NewsFragment.class).list_news;
+        // Ten news rows of page 1 and one ad row.
+        waitFor(() -> rows(list) == 11);
+        assertEquals(server.state.news.get(0).sTitle,
+                ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_title)).getText().toString());
+
+        // The last row, reached by scrolling down.
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        findByText(footer, "点击加载更多").performClick();
+        waitFor(() -> rows(list) == 22);
+
+        pullDown(list);
+        waitFor(() -> rows(list) == 11);
+    }
+
+    @Test
+    public void emptyFeedShowsNoData() {
+        server.state.news.clear();
+        MainTabActivity activity = start(MainTabActivity.class, intent(MainTabActivity.class));
+        NewsFragment news = fragment(activity, NewsFragment.class);
+        waitFor(() -> news.lin_no_data.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void videoTabShowsTheVideoFeed() {
+        MainTabActivity activity = start(MainTabActivity.class, intent(MainTabActivity.class));
+        activity.findViewById(R.id.tab_video).performClick();
+        VideoFragment video = fragment(activity, VideoFragment.class);
+        waitFor(() -> !video.isHidden());
+        waitFor(() -> rows(video.list_news) >= 10);
+        assertNotNull(findByText(video.list_news, server.state.videos.get(0).sTitle));
+    }
+
+    @Test
+    public void mineTabLoggedOutShowsDefaults() {
+        MainTabActivity activity = start(MainTabActivity.class, intent(MainTabActivity.class));
+        activity.findViewById(R.id.tab_mine).performClick();
+        MineFragment mine = fragment(activity, MineFragment.class);
+        assertEquals("点击头像登录", mine.txt_name.getText().toString());
+        assertEquals("0元", mine.txt_money.getText().toString());
+        assertEquals("0K币", mine.txt_gold.getText().toString());
+    }
+
+    @Test
+    public void mineTabLoggedInShowsTheServersAccount() {
+        login("100001");
+        MainTabActivity activity = start(MainTabActivity.class, intent(MainTabActivity.class));
+        activity.findViewById(R.id.tab_mine).performClick();
+        MineFragment mine = fragment(activity, MineFragment.class);
+        waitFor(() -> "看点小编".equals(mine.txt_name.getText().toString()));
+        assertEquals("100.00元", mine.txt_money.getText().toString());
+        assertEquals("520K币", mine.txt_gold.getText().toString());
+    }
+}
