@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.briratec.kandian.common.util.NetWorkRequest;
 import com.briratec.kandian.common.util.OKHttpUtil;
 import com.briratec.kandian.common.util.SharePreferenceUtil;
-import com.briratec.kandian.ui.MainTabActivity;
-import com.briratec.kandian.ui.WebViewCommonActivity;
 import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 
@@ -35,6 +33,12 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    private static final String[] ROUTES = {"AboutAct", "BalanceInAct", "BalanceOutAct", "BindPhoneAct",
+            "BusinessAct", "DetailPopUpActivity", "FindPwdAct", "HelpAct", "HelpDetailAct", "LoginAct",
+            "MainTabActivity", "MsgAct", "MyFavorAct", "MyInfoAct", "MyStudentAct", "NewsDetailAct", "RegAct",
+            "ResetPwdAct", "SettingAct", "ShouTuAct", "TagAct", "TagActForVideo", "TagListAct", "VideoPlayAct",
+            "WalletAct", "WebViewCommonActivity", "WithDrawnAct"};
+
     protected StubServer server;
 
     @Before
@@ -43,12 +47,15 @@ public abstract class AppTestCase {
         String host = "http://127.0.0.1:" + server.port();
         NetWorkRequest.baseUrl = host + "/KanDianService.asmx";
         OKHttpUtil.wxApiHost = host;
-        // Screens whose route is already joined; RouterMapping_app maps them all once every
-        // routed screen compiles.
-        // The user has allowed the storage the app asks for on every screen.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Routers.map("MainTabActivity", MainTabActivity.class, null, new ExtraTypes());
-        Routers.map("WebViewCommonActivity", WebViewCommonActivity.class, null, new ExtraTypes());
+        // Until RouterMapping_app compiles (it names every routed screen), the screens that
+        // already compile are mapped here as it maps them.
+        for (String name : ROUTES) {
+            try {
+                Routers.map(name, Class.forName("com.briratec.kandian.ui." + name).asSubclass(Activity.class), null, new ExtraTypes());
+            } catch (ClassNotFoundException e) {
+                // not compiled yet
+            }
+        }
     }
 
     @After
