@@ -47,6 +47,8 @@ public abstract class AppTestCase {
         String host = "http://127.0.0.1:" + server.port();
         NetWorkRequest.baseUrl = host + "/KanDianService.asmx";
         OKHttpUtil.wxApiHost = host;
+        // The user has allowed the storage the app asks for on every screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Until RouterMapping_app compiles (it names every routed screen), the screens that
         // already compile are mapped here as it maps them.
         for (String name : ROUTES) {
