@@ -38,6 +38,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
+import java.io.File;
+
 /**
  * This is registered under the route name "SettingAct".
  */
@@ -180,7 +182,10 @@ public class SettingAct extends BaseActivity implements BindOpenIdView {
             BaseApplication.commonEventBus.post(new PostMsg(2));
             finish();
         } else if (id == R.id.rela_remove) {
-            // This only shows a toast; nothing is removed here.
+            // Clears the cached news and video lists and the files in the app's cache dir.
+            sharePreferenceUtil.saveNewsList("");
+            sharePreferenceUtil.saveVideoList("");
+            deleteFiles(getCacheDir());
             Toast.makeText(this,R.string.remove_storage_suc,Toast.LENGTH_SHORT).show();
         }else if (id == R.id.rela_phone){
             //还没绑定，才有跳转
@@ -211,6 +216,14 @@ public class SettingAct extends BaseActivity implements BindOpenIdView {
                 mSsoHandler = null;
                 BaseApplication.mTencent.login(this, "all", qqShareListener);
             }
+        }
+    }
+
+    private void deleteFiles(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) for (File f : files) {
+            deleteFiles(f);
+            f.delete();
         }
     }
 

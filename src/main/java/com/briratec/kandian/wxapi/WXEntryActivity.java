@@ -92,7 +92,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	                        PlatformModel platformModel=new PlatformModel();
 	                        platformModel.accessToken = accessToken;
 	                        platformModel.openId = openId;
-	                        platformModel.accessToken = accessToken;
+	                        platformModel.nickname = jsonObject.optString("nickname");
 	                        BaseApplication.commonEventBus.post(new PostMsg(14, platformModel));
 	                    } catch (Exception e) {
 	                    }
