@@ -62,6 +62,9 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // Runs what the test left queued, e.g. ButterKnife re-enabling clicks after the last one
+        // (a static flag: left off, it would drop the next test's first click).
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -1,0 +1,57 @@
+package com.briratec.kandian.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+
+import com.briratec.kandian.AppTestCase;
+import com.briratec.kandian.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import stubserver.State;
+
+/** J28 daily sign-in on the "mine" tab. */
+public class MineFragmentTest extends AppTestCase {
+    private MineFragment mineTab() {
+        login("100001");
+        MainTabActivity activity = start(MainTabActivity.class, intent(MainTabActivity.class));
+        activity.findViewById(R.id.tab_mine).performClick();
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                MineFragment mine = (MineFragment) f;
+                waitFor(() -> "520K币".equals(mine.txt_gold.getText().toString()));
+                return mine;
+            }
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void signInAddsFiveCoins() {
+        MineFragment mine = mineTab();
+        assertEquals("签到", mine.txt_signin.getText().toString());
+        mine.lin_signin.performClick();
+        waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已签到", mine.txt_signin.getText().toString());
+        assertEquals("+5K币", mine.txt_read_coin.getText().toString());
+        waitFor(() -> "525K币".equals(mine.txt_gold.getText().toString()));
+        State.Member member = server.state.members.get(0);
+        assertTrue(member.signDays.contains(LocalDate.now().toString()));
+        assertEquals(525, member.iBalanceCoin);
+    }
+
+    @Test
+    public void secondSignInTheSameDayIsRefused() {
+        MineFragment mine = mineTab();
+        // Signed in on another phone while this screen still shows "签到".
+        server.state.members.get(0).signDays.add(LocalDate.now().toString());
+        mine.lin_signin.performClick();
+        waitFor(() -> "操作失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(520, server.state.members.get(0).iBalanceCoin);
+    }
+}
