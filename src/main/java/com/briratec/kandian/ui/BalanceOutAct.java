@@ -102,6 +102,7 @@ public class BalanceOutAct extends BaseActivity implements BalanceOutView,Refres
         try{
             list_balance.onRefreshComplete();
             list_balance.onLoadMoreComplete();
+            iPage = iTempPage;
             if (bRefresh) {//加载的新的一页数据
                 balanceOutList.clear();
             }

@@ -199,7 +199,7 @@ public class MyStudentAct extends BaseActivity implements MyStudentView, Refresh
             // lookups.
             if (convertView == null) {
                 holder = new Holder();
-                convertView = View.inflate(MyStudentAct.this, R.layout.student_act, null);
+                convertView = View.inflate(MyStudentAct.this, R.layout.item_student, null);
                 holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
                 holder.txt_phone = (TextView) convertView.findViewById(R.id.txt_phone);
                 holder.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
