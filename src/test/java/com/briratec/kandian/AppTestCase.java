@@ -106,6 +106,9 @@ public abstract class AppTestCase {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (intent == null) {
+            throw new AssertionError("no screen was opened");
+        }
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
