@@ -16,6 +16,8 @@ import com.briratec.kandian.common.util.SharePreferenceUtil;
 import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -49,6 +52,15 @@ public abstract class AppTestCase {
         OKHttpUtil.wxApiHost = host;
         // The user has allowed the storage the app asks for on every screen.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // ButterKnife re-enables clicks by a post that is lost when a test ends before the looper
+        // runs it; every test starts with clicks enabled.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         // Until RouterMapping_app compiles (it names every routed screen), the screens that
         // already compile are mapped here as it maps them.
         for (String name : ROUTES) {

@@ -1,0 +1,23 @@
+package com.briratec.kandian.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.briratec.kandian.AppTestCase;
+import com.briratec.kandian.R;
+
+import org.junit.Test;
+
+/** J45: the about screen shows the app's version. */
+public class AboutActTest extends AppTestCase {
+    @Test
+    public void showsTheVersion() {
+        MainTabActivity main = start(MainTabActivity.class, intent(MainTabActivity.class));
+        main.findViewById(R.id.tab_mine).performClick();
+        main.findViewById(R.id.rela_about).performClick();
+        AboutAct activity = start(AboutAct.class, nextStarted(main));
+        assertEquals("关于我们", ((TextView) activity.findViewById(R.id.titleName)).getText().toString());
+        assertEquals("1.0", ((TextView) activity.findViewById(R.id.txt_version)).getText().toString());
+    }
+}

@@ -1,0 +1,18 @@
+package com.briratec.kandian.ui;
+
+import com.briratec.kandian.AppTestCase;
+import com.briratec.kandian.R;
+
+import org.junit.Test;
+
+/** J43: the business cooperation text from the server. */
+public class BusinessActTest extends AppTestCase {
+    @Test
+    public void showsTheCooperationText() {
+        MainTabActivity main = start(MainTabActivity.class, intent(MainTabActivity.class));
+        main.findViewById(R.id.tab_mine).performClick();
+        main.findViewById(R.id.rela_business).performClick();
+        BusinessAct activity = start(BusinessAct.class, nextStarted(main));
+        waitFor(() -> server.state.cooperation.sContent.equals(activity.txt_content.getText().toString()));
+    }
+}

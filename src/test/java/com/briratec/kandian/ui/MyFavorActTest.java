@@ -1,0 +1,85 @@
+package com.briratec.kandian.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briratec.kandian.AppTestCase;
+import com.briratec.kandian.R;
+import com.github.mzule.activityrouter.router.ExtraTypes;
+import com.github.mzule.activityrouter.router.Routers;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.State;
+
+/** J39: the member's favourite news and videos; a row opens the item. */
+public class MyFavorActTest extends AppTestCase {
+    private void favor(int iClass, int iContentID) {
+        State.Favorite f = new State.Favorite();
+        f.sMemberNo = "100001";
+        f.iClass = iClass;
+        f.iContentID = iContentID;
+        f.dDatetime = "2026-12-16 10:00:00";
+        server.state.favorites.add(f);
+    }
+
+    private static View row(ListView list) {
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The screen a row opens, as its route resolves. */
+    private static void assertOpens(Activity activity, String route, int id) {
+        Intent started = nextStarted(activity);
+        assertEquals(Routers.resolve(activity, "kandian://" + route).getComponent(), started.getComponent());
+        assertEquals(String.valueOf(id), started.getStringExtra("id"));
+    }
+
+    @Test
+    public void favouritesShowNewsAndVideosAndOpenTheItem() {
+        // Until the detail screens compile in this branch their routes open a bare activity.
+        for (String route : new String[]{"NewsDetailAct", "VideoPlayAct"}) {
+            if (Routers.resolve(RuntimeEnvironment.getApplication(), "kandian://" + route) == null) {
+                Routers.map(route, Activity.class, null, new ExtraTypes());
+            }
+        }
+        State.Content news = server.state.news.get(3);
+        State.Content video = server.state.videos.get(2);
+        favor(0, news.iID);
+        favor(1, video.iID);
+        login("100001");
+        MainTabActivity main = start(MainTabActivity.class, intent(MainTabActivity.class));
+        main.findViewById(R.id.tab_mine).performClick();
+        main.findViewById(R.id.rela_favor).performClick();
+        MyFavorAct activity = start(MyFavorAct.class, nextStarted(main));
+
+        waitFor(() -> rows(activity.list_news) == 1);
+        View newsRow = row(activity.list_news);
+        assertEquals(news.sTitle, ((TextView) newsRow.findViewById(R.id.txt_title)).getText().toString());
+        newsRow.findViewById(R.id.lin_wrapper).performClick();
+        assertOpens(activity, "NewsDetailAct", news.iID);
+
+        activity.lin_video.performClick();
+        waitFor(() -> rows(activity.list_video) == 1);
+        View videoRow = row(activity.list_video);
+        assertEquals(video.sTitle, ((TextView) videoRow.findViewById(R.id.txt_title)).getText().toString());
+        videoRow.findViewById(R.id.lin_wrapper).performClick();
+        assertOpens(activity, "VideoPlayAct", video.iID);
+    }
+
+    @Test
+    public void noFavouritesShowNoData() {
+        login("100002");
+        MyFavorAct activity = start(MyFavorAct.class, intent(MyFavorAct.class));
+        waitFor(() -> activity.lin_no_data.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.list_news.getVisibility());
+    }
+}
