@@ -62,6 +62,9 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // Runs what the test left queued, e.g. ButterKnife re-enabling clicks after the last one
+        // (a static flag: left off, it would drop the next test's first click).
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -103,6 +106,9 @@ public abstract class AppTestCase {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (intent == null) {
+            throw new AssertionError("no screen was opened");
+        }
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 

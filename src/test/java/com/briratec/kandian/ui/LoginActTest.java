@@ -65,6 +65,13 @@ public class LoginActTest extends AppTestCase {
         assertEquals("", new SharePreferenceUtil().getMemberNo());
     }
 
+    @Test
+    public void forgottenPasswordLinkOpensFindPwdAct() {
+        LoginAct login = openLogin();
+        login.findViewById(R.id.txt_find_pwd).performClick();
+        assertEquals(FindPwdAct.class.getName(), nextStarted(login).getComponent().getClassName());
+    }
+
     /** Taps a platform's button, lets its stand-in answer, and returns the member now logged in. */
     private State.Member loginWith(int id) {
         LoginAct login = openLogin();

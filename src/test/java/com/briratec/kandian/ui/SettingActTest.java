@@ -3,10 +3,8 @@ package com.briratec.kandian.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.os.Looper;
 import android.view.View;
 
 import com.briratec.kandian.AppTestCase;
@@ -47,8 +45,6 @@ public class SettingActTest extends AppTestCase {
     public void logoutResetsTheMineTab() {
         SettingAct setting = openSettings("100001", "看点小编");
         setting.rela_logout.performClick();
-        // Lets ButterKnife take clicks again (its debounce is static).
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(setting.isFinishing());
         assertEquals("", new SharePreferenceUtil().getMemberNo());
         assertEquals("点击头像登录", mine.txt_name.getText().toString());
@@ -63,7 +59,6 @@ public class SettingActTest extends AppTestCase {
         cached.getParentFile().mkdirs();
         cached.createNewFile();
         setting.rela_remove.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", prefs.getNewsList());
         assertEquals("", prefs.getVideoList());
         assertFalse(cached.exists());
