@@ -97,6 +97,8 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
     NoScrollListView list_content;
     @BindView(R.id.lin_more)
     LinearLayout lin_more;
+    @BindView(R.id.lin_remark)
+    LinearLayout lin_remark;
 
     @BindView(R.id.comment_lin)
     LinearLayout comment_lin;
