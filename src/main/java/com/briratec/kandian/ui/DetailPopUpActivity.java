@@ -211,12 +211,13 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
         if (BaseApplication.bShoutuOpen){
             finish();
         } else {
+            // onResponse's share log reads the member number on a worker thread: set it up first.
+            sharePreferenceUtil = new SharePreferenceUtil();
             //关键代码，注意需要在onCreate方法中收集微博相关的请求结果
             Global.mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
 
             ButterKnife.bind(this);
             qqShareListener = new BaseUiListener();
-            sharePreferenceUtil = new SharePreferenceUtil();
             Window win = this.getWindow();
             win.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = win.getAttributes();
@@ -865,7 +866,8 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String imagePath) {
-        if (!TextUtils.isEmpty(imagePath)) {
+        // A comment is posted as a String too: only the avatar popup (type "4") takes the picture.
+        if (!TextUtils.isEmpty(imagePath) && "4".equals(type)) {
             sPic = imagePath.split(",")[0];
             sSavePic = imagePath.split(",")[1];
             modifyNamePresenter.modifyHeadImage(sSavePic);
