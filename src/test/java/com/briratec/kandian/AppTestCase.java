@@ -62,6 +62,9 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // ButterKnife's click debouncer is re-enabled by a task on the main looper; a test that
+        // ends on a click must not leave the next test's first click dropped.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

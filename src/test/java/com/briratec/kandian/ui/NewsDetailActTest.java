@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.briratec.kandian.AppTestCase;
 import com.briratec.kandian.R;
 import com.briratec.kandian.common.util.Constants;
+import com.briratec.kandian.wxapi.WXEntryActivity;
 import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import stubserver.State;
 /** J10 read an article, J11 reading reward, J14–J20 likes, favourites and comments, J21 share. */
 public class NewsDetailActTest extends AppTestCase {
 
-    /** Article 1 as a feed row opens it: its detail and its comments shown. */
+    /** Article 1, opened by the route a feed row opens: its detail and its comments shown. */
     private static NewsDetailAct open() {
         NewsDetailAct detail = start(NewsDetailAct.class, Routers.resolve(RuntimeEnvironment.getApplication(), "kandian://NewsDetailAct?id=1"));
         waitFor(() -> detail.txt_title.getText().length() > 0 && detail.list_content.getAdapter().getCount() > 0);
@@ -54,8 +55,6 @@ public class NewsDetailActTest extends AppTestCase {
         DetailPopUpActivity popup = start(DetailPopUpActivity.class, nextStarted(detail));
         popup.edt_comment.setText(text);
         popup.lin_send.performClick();
-        // lets the click debouncer take clicks again
-        idle();
         return popup;
     }
 
@@ -130,6 +129,14 @@ public class NewsDetailActTest extends AppTestCase {
         idle();
         detail.lin_collect.performClick();
         waitFor(() -> drawable(detail.img_collect) == R.drawable.ic_comment_collect);
+        assertTrue(server.state.favorites.isEmpty());
+    }
+
+    @Test
+    public void favouriteLoggedOutOpensLogin() {
+        NewsDetailAct detail = open();
+        detail.lin_collect.performClick();
+        assertEquals(LoginAct.class.getName(), nextStarted(detail).getComponent().getClassName());
         assertTrue(server.state.favorites.isEmpty());
     }
 
@@ -219,21 +226,31 @@ public class NewsDetailActTest extends AppTestCase {
     }
 
     @Test
-    public void sharingToQQAndWeiboLogsEachShare() {
+    public void sharingToWeChatQQAndWeiboLogsEachShare() {
         login("100001");
         NewsDetailAct detail = open();
         detail.rela_share.performClick();
         Intent share = nextStarted(detail);
         assertEquals("1", share.getStringExtra("type"));
 
+        DetailPopUpActivity weChat = start(DetailPopUpActivity.class, share);
+        weChat.lin_weixin.performClick();
+        Intent[] answer = new Intent[1];
+        waitFor(() -> (answer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        start(WXEntryActivity.class, answer[0]);
+        waitFor(() -> shared(2));
+
         start(DetailPopUpActivity.class, share).lin_qq.performClick();
-        waitFor(() -> server.state.shareLogs.stream().anyMatch(s -> s.iPlatform == 5 && s.iContentID == 1 && "ShareLogAdd".equals(s.sMethod)));
+        waitFor(() -> shared(5));
 
         DetailPopUpActivity weibo = start(DetailPopUpActivity.class, share);
         weibo.lin_weibo.performClick();
-        Intent[] answer = new Intent[1];
         waitFor(() -> (answer[0] = nextStarted(weibo)) != null);
         start(DetailPopUpActivity.class, answer[0]);
-        waitFor(() -> server.state.shareLogs.stream().anyMatch(s -> s.iPlatform == 3 && s.iContentID == 1));
+        waitFor(() -> shared(3));
+    }
+
+    private boolean shared(int platform) {
+        return server.state.shareLogs.stream().anyMatch(s -> "ShareLogAdd".equals(s.sMethod) && s.iPlatform == platform && s.iContentID == 1);
     }
 }
