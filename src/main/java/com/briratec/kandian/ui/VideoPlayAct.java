@@ -101,6 +101,8 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 	RelativeLayout btn_back;
 	@BindView(R.id.list_content)
     NoScrollListView list_content;
+	@BindView(R.id.lin_remark)
+	LinearLayout lin_remark;
 	@BindView(R.id.comment_lin)
     LinearLayout comment_lin;
 	
