@@ -1,8 +1,8 @@
 package com.briratec.kandian.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,35 +12,42 @@ import com.briratec.kandian.R;
 
 import org.junit.Test;
 
-/** J07 videos of one tag (started where TagListAct's tag leads, fromType=0&tag=). */
+/** J07 videos of one tag. */
 public class TagActForVideoTest extends AppTestCase {
 
-    private TagActForVideo open(String tag) {
-        Intent intent = intent(TagActForVideo.class).putExtra("fromType", "0").putExtra("tag", tag);
-        return start(TagActForVideo.class, intent);
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    static VideoFragment videoTab(MainTabActivity activity) {
+        activity.findViewById(R.id.tab_video).performClick();
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof VideoFragment) {
+                return (VideoFragment) f;
+            }
+        }
+        throw new AssertionError();
     }
 
     @Test
-    public void tagShowsItsVideosAndARowPlaysOne() {
-        TagActForVideo activity = open("体育");
-        // Its two videos and the ad mixed into video lists.
-        waitFor(() -> rows(activity.list_news) == 3);
-        ListView list = activity.list_news;
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertNotNull(findByText(row, "花样滑冰少年的冠军梦"));
-        row.findViewById(R.id.lin_wrapper).performClick();
-        Intent play = nextStarted(activity);
+    public void tappingATagListsItsVideosAndARowPlaysOne() {
+        MainTabActivity main = start(MainTabActivity.class, intent(MainTabActivity.class));
+        videoTab(main).btn_setting.performClick();
+        TagListAct tags = start(TagListAct.class, nextStarted(main));
+        waitFor(() -> tags.grid_choose.getAdapter().getCount() == server.state.tags.size());
+        TagListActTest.tapTag(tags.grid_choose, "体育");
+        TagActForVideo byTag = start(TagActForVideo.class, nextStarted(tags));
+
+        // The tag's two videos and the ad mixed into video lists.
+        waitFor(() -> TagActTest.rows(byTag.list_news) == 3);
+        assertEquals("花样滑冰少年的冠军梦", TagActTest.title(byTag.list_news, 0));
+        ListView list = byTag.list_news;
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lin_wrapper).performClick();
+        Intent play = nextStarted(byTag);
         assertEquals(VideoPlayAct.class.getName(), play.getComponent().getClassName());
         assertEquals("11", play.getStringExtra("id"));
     }
 
     @Test
     public void tagWithoutVideosShowsNoData() {
-        TagActForVideo activity = open("没有的标签");
+        Intent intent = intent(TagActForVideo.class).putExtra("fromType", "0").putExtra("tag", "没有的标签");
+        TagActForVideo activity = start(TagActForVideo.class, intent);
         waitFor(() -> activity.lin_no_data.getVisibility() == View.VISIBLE);
     }
 }

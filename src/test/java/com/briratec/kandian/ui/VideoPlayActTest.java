@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
-import android.app.Fragment;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -74,13 +74,7 @@ public class VideoPlayActTest extends AppTestCase {
     @Test
     public void aFeedRowPlaysItsVideoAndFullscreenToggles() {
         MainTabActivity tabs = start(MainTabActivity.class, intent(MainTabActivity.class));
-        tabs.findViewById(R.id.tab_video).performClick();
-        VideoFragment feed = null;
-        for (Fragment f : tabs.getFragmentManager().getFragments()) {
-            if (f instanceof VideoFragment) {
-                feed = (VideoFragment) f;
-            }
-        }
+        VideoFragment feed = TagActForVideoTest.videoTab(tabs);
         ListView list = feed.list_news;
         waitFor(() -> list.getAdapter().getCount() > 3);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lin_wrapper).performClick();
@@ -169,5 +163,36 @@ public class VideoPlayActTest extends AppTestCase {
         click(activity.lin_collect);
         waitFor(() -> icon(activity.img_collect) == R.drawable.ic_comment_collect);
         assertEquals(count - 1, server.state.favorites.size());
+    }
+
+    @Test
+    public void commentIsSentAndShown() {
+        login("100001");
+        VideoPlayAct activity = play();
+        click(activity.comment_lin);
+        DetailPopUpActivity popup = start(DetailPopUpActivity.class, nextStarted(activity));
+        popup.edt_comment.setText("拍得真好");
+        popup.lin_send.performClick();
+        waitFor(() -> findByText(activity.list_content, "拍得真好") != null);
+        State.Comment added = server.state.comments.get(server.state.comments.size() - 1);
+        assertEquals(1, added.iClass);
+        assertEquals(12, added.iContentID);
+    }
+
+    @Test
+    public void sharingToQQIsLogged() {
+        login("100001");
+        BaseApplication.commonEventBus.register(this);
+        VideoPlayAct activity = play();
+        click(activity.rela_share);
+        Intent share = nextStarted(activity);
+        assertEquals("6", share.getStringExtra("type"));
+        DetailPopUpActivity popup = start(DetailPopUpActivity.class, share);
+        popup.lin_qq.performClick();
+        waitFor(() -> posted.contains(9));
+        State.ShareLog log = server.state.shareLogs.get(0);
+        assertEquals(1, log.iClass);
+        assertEquals(12, log.iContentID);
+        assertEquals(5, log.iPlatform);
     }
 }
