@@ -62,6 +62,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // Runs what the test left queued: ButterKnife re-enables clicks (a static flag) this way.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
