@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.briratec.kandian.common.global.BaseApplication;
 import com.briratec.kandian.common.util.NetWorkRequest;
 import com.briratec.kandian.common.util.OKHttpUtil;
 import com.briratec.kandian.common.util.SharePreferenceUtil;
@@ -47,6 +48,8 @@ public abstract class AppTestCase {
         String host = "http://127.0.0.1:" + server.port();
         NetWorkRequest.baseUrl = host + "/KanDianService.asmx";
         OKHttpUtil.wxApiHost = host;
+        // As in a new process: ShouTuAct, left open by an earlier test, would close every popup.
+        BaseApplication.bShoutuOpen = false;
         // The user has allowed the storage the app asks for on every screen.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Until RouterMapping_app compiles (it names every routed screen), the screens that
