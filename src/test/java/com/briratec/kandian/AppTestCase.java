@@ -14,8 +14,6 @@ import com.briratec.kandian.common.global.BaseApplication;
 import com.briratec.kandian.common.util.NetWorkRequest;
 import com.briratec.kandian.common.util.OKHttpUtil;
 import com.briratec.kandian.common.util.SharePreferenceUtil;
-import com.github.mzule.activityrouter.router.ExtraTypes;
-import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +32,6 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
-    private static final String[] ROUTES = {"AboutAct", "BalanceInAct", "BalanceOutAct", "BindPhoneAct",
-            "BusinessAct", "DetailPopUpActivity", "FindPwdAct", "HelpAct", "HelpDetailAct", "LoginAct",
-            "MainTabActivity", "MsgAct", "MyFavorAct", "MyInfoAct", "MyStudentAct", "NewsDetailAct", "RegAct",
-            "ResetPwdAct", "SettingAct", "ShouTuAct", "TagAct", "TagActForVideo", "TagListAct", "VideoPlayAct",
-            "WalletAct", "WebViewCommonActivity", "WithDrawnAct"};
-
     protected StubServer server;
 
     @Before
@@ -52,15 +44,6 @@ public abstract class AppTestCase {
         BaseApplication.bShoutuOpen = false;
         // The user has allowed the storage the app asks for on every screen.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Until RouterMapping_app compiles (it names every routed screen), the screens that
-        // already compile are mapped here as it maps them.
-        for (String name : ROUTES) {
-            try {
-                Routers.map(name, Class.forName("com.briratec.kandian.ui." + name).asSubclass(Activity.class), null, new ExtraTypes());
-            } catch (ClassNotFoundException e) {
-                // not compiled yet
-            }
-        }
     }
 
     @After

@@ -46,9 +46,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+    	sharePreferenceUtil = new SharePreferenceUtil();
 		BaseApplication.mmapi=WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID", false);
     	BaseApplication.mmapi.handleIntent(getIntent(), this);
-    	sharePreferenceUtil = new SharePreferenceUtil();
 		super.onCreate(savedInstanceState);
 	}
 

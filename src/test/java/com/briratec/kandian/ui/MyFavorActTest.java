@@ -10,11 +10,9 @@ import android.widget.TextView;
 
 import com.briratec.kandian.AppTestCase;
 import com.briratec.kandian.R;
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import stubserver.State;
 
 /** J39: the member's favourite news and videos; a row opens the item. */
@@ -45,12 +43,6 @@ public class MyFavorActTest extends AppTestCase {
 
     @Test
     public void favouritesShowNewsAndVideosAndOpenTheItem() {
-        // Until the detail screens compile in this branch their routes open a bare activity.
-        for (String route : new String[]{"NewsDetailAct", "VideoPlayAct"}) {
-            if (Routers.resolve(RuntimeEnvironment.getApplication(), "kandian://" + route) == null) {
-                Routers.map(route, Activity.class, null, new ExtraTypes());
-            }
-        }
         State.Content news = server.state.news.get(3);
         State.Content video = server.state.videos.get(2);
         favor(0, news.iID);

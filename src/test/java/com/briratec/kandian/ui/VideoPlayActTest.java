@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -132,6 +133,10 @@ public class VideoPlayActTest extends AppTestCase {
         VideoPlayAct activity = play();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> !server.state.readLogs.isEmpty());
+        // The answer "1" stops the once-a-second check.
+        Handler handler = ReflectionHelpers.getField(activity, "mHandler");
+        Runnable timer = ReflectionHelpers.getField(activity, "timerRunnable");
+        waitFor(() -> !handler.hasCallbacks(timer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, server.state.readLogs.size());
         assertEquals(View.GONE, activity.txt_read_coin.getVisibility());

@@ -1,9 +1,11 @@
 package com.briratec.kandian.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.briratec.kandian.AppTestCase;
 
@@ -63,5 +65,13 @@ public class WithDrawnActTest extends AppTestCase {
         submit("pay@example.com", "张三");
         waitFor(() -> "账户余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, server.state.withdrawals.size());
+    }
+
+    @Test
+    public void rulesOpenInThePopup() {
+        act.txt_hint.performClick();
+        DetailPopUpActivity rules = start(DetailPopUpActivity.class, nextStarted(act));
+        assertEquals(View.GONE, rules.rela_share.getVisibility());
+        assertTrue(rules.txt_hint.getText().toString().startsWith("1、请确保输入的提现账号正确无误"));
     }
 }

@@ -33,14 +33,7 @@ public class Routers {
     private static synchronized Mapping find(Uri uri) {
         if (!initialized) {
             initialized = true;
-            try {
-                // RouterInit is generated with the app; until it compiles there are no routes.
-                Class.forName("com.github.mzule.activityrouter.router.RouterInit").getMethod("init").invoke(null);
-            } catch (ClassNotFoundException e) {
-                // no routes
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            RouterInit.init();
         }
         return uri.getHost() == null ? null : mappings.get(uri.getHost());
     }
