@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briratec.kandian.common.global.BaseApplication;
@@ -85,6 +86,16 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /** The rows a list shows, its header and footer left out. */
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Row i of a list, as the user sees it on scrolling to it. */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
     }
 
     protected static void login(String memberNo) {

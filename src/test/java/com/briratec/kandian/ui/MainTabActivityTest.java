@@ -19,10 +19,6 @@ import org.junit.Test;
 /** J03 news feed, J08 video feed and J27 account summary, on the main tabs. */
 public class MainTabActivityTest extends AppTestCase {
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static <T extends Fragment> T fragment(MainTabActivity activity, Class<T> cls) {
         for (Fragment f : activity.getFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {

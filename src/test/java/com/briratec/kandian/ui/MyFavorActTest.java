@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briratec.kandian.AppTestCase;
@@ -24,14 +23,6 @@ public class MyFavorActTest extends AppTestCase {
         f.iContentID = iContentID;
         f.dDatetime = "2026-12-16 10:00:00";
         server.state.favorites.add(f);
-    }
-
-    private static View row(ListView list) {
-        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The screen a row opens, as its route resolves. */
@@ -54,14 +45,14 @@ public class MyFavorActTest extends AppTestCase {
         MyFavorAct activity = start(MyFavorAct.class, nextStarted(main));
 
         waitFor(() -> rows(activity.list_news) == 1);
-        View newsRow = row(activity.list_news);
+        View newsRow = row(activity.list_news, 0);
         assertEquals(news.sTitle, ((TextView) newsRow.findViewById(R.id.txt_title)).getText().toString());
         newsRow.findViewById(R.id.lin_wrapper).performClick();
         assertOpens(activity, "NewsDetailAct", news.iID);
 
         activity.lin_video.performClick();
         waitFor(() -> rows(activity.list_video) == 1);
-        View videoRow = row(activity.list_video);
+        View videoRow = row(activity.list_video, 0);
         assertEquals(video.sTitle, ((TextView) videoRow.findViewById(R.id.txt_title)).getText().toString());
         videoRow.findViewById(R.id.lin_wrapper).performClick();
         assertOpens(activity, "VideoPlayAct", video.iID);

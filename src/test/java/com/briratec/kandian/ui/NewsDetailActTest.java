@@ -70,7 +70,7 @@ public class NewsDetailActTest extends AppTestCase {
     public void aFeedRowOpensTheArticle() {
         MainTabActivity main = start(MainTabActivity.class, intent(MainTabActivity.class));
         NewsFragment news = TagActTest.newsTab(main);
-        waitFor(() -> TagActTest.rows(news.list_news) > 0);
+        waitFor(() -> rows(news.list_news) > 0);
         news.list_news.getAdapter().getView(1, null, news.list_news).findViewById(R.id.lin_wrapper).performClick();
         NewsDetailAct detail = start(NewsDetailAct.class, nextStarted(main));
         State.Content first = server.state.news.get(0);

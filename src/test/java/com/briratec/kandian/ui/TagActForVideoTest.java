@@ -35,10 +35,10 @@ public class TagActForVideoTest extends AppTestCase {
         TagActForVideo byTag = start(TagActForVideo.class, nextStarted(tags));
 
         // The tag's two videos and the ad mixed into video lists.
-        waitFor(() -> TagActTest.rows(byTag.list_news) == 3);
+        waitFor(() -> rows(byTag.list_news) == 3);
         assertEquals("花样滑冰少年的冠军梦", TagActTest.title(byTag.list_news, 0));
         ListView list = byTag.list_news;
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lin_wrapper).performClick();
+        row(list, 0).findViewById(R.id.lin_wrapper).performClick();
         Intent play = nextStarted(byTag);
         assertEquals(VideoPlayAct.class.getName(), play.getComponent().getClassName());
         assertEquals("11", play.getStringExtra("id"));

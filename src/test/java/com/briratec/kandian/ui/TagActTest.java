@@ -29,12 +29,8 @@ public class TagActTest extends AppTestCase {
         throw new AssertionError();
     }
 
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     static String title(ListView list, int i) {
-        return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list).findViewById(R.id.txt_title)).getText().toString();
+        return ((TextView) row(list, i).findViewById(R.id.txt_title)).getText().toString();
     }
 
     static List<String> titles(ListView list) {

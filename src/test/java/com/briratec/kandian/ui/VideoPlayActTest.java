@@ -78,7 +78,7 @@ public class VideoPlayActTest extends AppTestCase {
         VideoFragment feed = TagActForVideoTest.videoTab(tabs);
         ListView list = feed.list_news;
         waitFor(() -> list.getAdapter().getCount() > 3);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lin_wrapper).performClick();
+        row(list, 0).findViewById(R.id.lin_wrapper).performClick();
         ActivityController<VideoPlayAct> controller = Robolectric.buildActivity(VideoPlayAct.class, nextStarted(tabs));
         VideoPlayAct activity = play(controller);
         State.Content video = server.state.videos.get(0);
