@@ -170,7 +170,7 @@ public class StubServer {
         return q;
     }
 
-    /** WeChat's code-for-token exchange; the open id is derived from the code. */
+    /** WeChat's code-for-token exchange; the open id is derived from the user the code carries before its dot. */
     private Map<String, Object> wxToken(Map<String, String> q) {
         Map<String, Object> m = new LinkedHashMap<>();
         String code = q.getOrDefault("code", "");
@@ -182,7 +182,7 @@ public class StubServer {
         m.put("access_token", "AT" + md5(code + "#token"));
         m.put("expires_in", 7200);
         m.put("refresh_token", "RT" + md5(code + "#refresh"));
-        m.put("openid", "wx" + md5(code).substring(0, 26));
+        m.put("openid", "wx" + md5(code.replaceAll("\\..*", "")).substring(0, 26));
         m.put("scope", "snsapi_userinfo");
         return m;
     }

@@ -1,5 +1,7 @@
 package com.briratec.kandian.ui;
 
+import static org.junit.Assert.assertFalse;
+
 import com.briratec.kandian.AppTestCase;
 import com.briratec.kandian.R;
 
@@ -14,5 +16,6 @@ public class BusinessActTest extends AppTestCase {
         main.findViewById(R.id.rela_business).performClick();
         BusinessAct activity = start(BusinessAct.class, nextStarted(main));
         waitFor(() -> server.state.cooperation.sContent.equals(activity.txt_content.getText().toString()));
+        assertFalse(activity.txt_content.getText().toString().contains("<"));
     }
 }

@@ -1,6 +1,7 @@
 package com.briratec.kandian.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ public class HelpActTest extends AppTestCase {
         HelpDetailAct detail = start(HelpDetailAct.class, nextStarted(activity));
         TextView content = detail.findViewById(R.id.txt_content);
         waitFor(() -> help.sContent.equals(content.getText().toString()));
+        assertFalse(content.getText().toString().contains("<"));
         assertEquals(help.sTitle, ((TextView) detail.findViewById(R.id.titleName)).getText().toString());
     }
 }

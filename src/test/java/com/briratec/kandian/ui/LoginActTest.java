@@ -85,8 +85,11 @@ public class LoginActTest extends AppTestCase {
     }
 
     @Test
-    public void weChatLogsIn() {
-        assertFalse(loginWith(R.id.lin_weixin).sWeixinOpenID.isEmpty());
+    public void weChatLogsInAsTheSameMemberEachTime() {
+        State.Member first = loginWith(R.id.lin_weixin);
+        assertFalse(first.sWeixinOpenID.isEmpty());
+        login("");
+        assertEquals(first.sMemberNo, loginWith(R.id.lin_weixin).sMemberNo);
     }
 
     @Test

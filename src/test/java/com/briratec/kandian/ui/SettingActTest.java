@@ -3,6 +3,7 @@ package com.briratec.kandian.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.view.View;
@@ -10,13 +11,15 @@ import android.view.View;
 import com.briratec.kandian.AppTestCase;
 import com.briratec.kandian.R;
 import com.briratec.kandian.common.util.SharePreferenceUtil;
+import com.briratec.kandian.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J32 bind QQ, J33 log out, J34 clear the cache: settings opened from the mine tab. */
+/** J32 bind QQ or WeChat, J33 log out, J34 clear the cache: settings opened from the mine tab. */
 public class SettingActTest extends AppTestCase {
     private MineFragment mine;
 
@@ -39,6 +42,22 @@ public class SettingActTest extends AppTestCase {
         waitFor(() -> setting.txt_qq_binded.getVisibility() == View.VISIBLE);
         assertEquals("已绑定", setting.txt_qq_binded.getText().toString());
         assertFalse(server.state.members.stream().filter(m -> m.sMemberNo.equals("100002")).findFirst().get().sQQOpenID.isEmpty());
+    }
+
+    @Test
+    public void boundWeChatLogsInAsThatMember() {
+        SettingAct setting = openSettings("100002", "小王爱看报");
+        setting.rela_weixin.performClick();
+        start(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> setting.txt_weixin_binded.getVisibility() == View.VISIBLE);
+        setting.rela_logout.performClick();
+        waitFor(() -> "点击头像登录".equals(mine.txt_name.getText().toString()));
+        mine.img_head.performClick();
+        LoginAct login = start(LoginAct.class, nextStarted(mine.getActivity()));
+        login.findViewById(R.id.lin_weixin).performClick();
+        start(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(login::isFinishing);
+        assertEquals("100002", new SharePreferenceUtil().getMemberNo());
     }
 
     @Test

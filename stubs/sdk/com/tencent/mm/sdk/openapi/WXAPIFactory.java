@@ -1,7 +1,8 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi.WXAPIFactory): the served SDK lives under another package.
 // There is no WeChat app here: sendReq records the request and answers as WeChat does when the
 // user agrees, by starting the app's <package>.wxapi.WXEntryActivity with the result, which
-// handleIntent then hands to onResp: an auth code for a login, ERR_OK for a share.
+// handleIntent then hands to onResp: an auth code for a login, ERR_OK for a share. The auth code
+// carries the stand-in's WeChat user (fixed by the app id and package name), a dot, and a fresh random part.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         final Context appContext = context.getApplicationContext();
+        final String user = UUID.nameUUIDFromBytes((appId + appContext.getPackageName()).getBytes()).toString().replace("-", "");
         return new IWXAPI() {
             @Override
             public boolean registerApp(String appId) {
@@ -39,7 +41,7 @@ public class WXAPIFactory {
                 Intent intent = new Intent();
                 if (req instanceof SendAuth.Req) {
                     intent.putExtra(EXTRA_RESP, "auth");
-                    intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+                    intent.putExtra(EXTRA_CODE, user + "." + UUID.randomUUID().toString().replace("-", ""));
                     intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
                 } else if (req instanceof SendMessageToWX.Req) {
                     intent.putExtra(EXTRA_RESP, "share");
