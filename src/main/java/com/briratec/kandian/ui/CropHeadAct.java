@@ -85,9 +85,10 @@ public class CropHeadAct extends Activity {
     }
 
     public void showLoadingDialog(boolean b) {
-        // A new dialog is created only when none exists. hideLoadingDialog resets the field to
-        // null, so the next call shows a fresh one.
-        if (dialog == null) {
+        // A new dialog is created only when none is showing: hideLoadingDialog resets the field to
+        // null, and a dialog cancelled with back is no longer showing, so the next call shows a
+        // fresh one.
+        if (dialog == null || !dialog.isShowing()) {
             try {
                 // Showing a dialog for an activity that is finishing can throw, so nothing is
                 // created in that case.
@@ -296,11 +297,12 @@ public class CropHeadAct extends Activity {
                 // This fallback runs only when the full-size decode ran out of memory. It reads
                 // the bounds first and then decodes a downsampled RGB_565 copy.
                 InputStream inputStream = null;
+                InputStream smallstream = null;
                 try {
                     inputStream = getContentResolver().openInputStream(uri);
                     // A second stream is opened because the bounds-only decode on the first stream
                     // consumes it, and the real decode needs to read from the start again.
-                    InputStream smallstream = getContentResolver().openInputStream(uri);
+                    smallstream = getContentResolver().openInputStream(uri);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // 设置inJustDecodeBounds属性为true。而decodeStream函数发现该属性为true，则返回NULL，但是Options里面会有图片大小属性。
                     options.inJustDecodeBounds = true;
@@ -340,6 +342,7 @@ public class CropHeadAct extends Activity {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
+                            if (smallstream != null) smallstream.close();
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
@@ -356,6 +359,7 @@ public class CropHeadAct extends Activity {
             }
         } else if (iOpenType == 1) {// 系统相机 File
             InputStream is2 = null;
+            InputStream is3 = null;
             try {
                 // Unlike the gallery branch, this path is a plain file path, not a content Uri.
                 Bitmap bitmap = BitmapFactory.decodeFile(sImgPath);
@@ -364,10 +368,10 @@ public class CropHeadAct extends Activity {
                                 * 125), DensityUtil.px2dip(
                                 mContext.get(), saleSize()
                                 * 125));
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 try {
                     is2 = new FileInputStream(sImgPath);
-                    InputStream is3 = new FileInputStream(sImgPath);
+                    is3 = new FileInputStream(sImgPath);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(is2, null, options);
@@ -404,6 +408,7 @@ public class CropHeadAct extends Activity {
                     if (is2 != null) {
                         try {
                             is2.close();
+                            if (is3 != null) is3.close();
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }

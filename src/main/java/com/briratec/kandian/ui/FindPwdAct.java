@@ -95,6 +95,9 @@ public class FindPwdAct extends BaseActivity implements FindPwdView {
             @Override
             public void afterTextChanged(Editable s) {
                 String mobile = edt_phone.getText().toString().trim();
+                // A code sent and a check made count only for the number they were made for.
+                sendVerifyCode = null;
+                bCheck = false;
                 if(!TextUtils.isEmpty(mobile) && mobile.length() == 11){
                     findPwdPresenter.checkModileNo(mobile);
                 }
@@ -151,6 +154,11 @@ public class FindPwdAct extends BaseActivity implements FindPwdView {
                     if(TextUtils.isEmpty(mobileNo))
                     {
                         Toast.makeText(FindPwdAct.this, R.string.mobile_needed, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Only the number whose code was checked in step one is reset.
+                    if(!mobileNo.equals(phone)){
+                        Toast.makeText(FindPwdAct.this, R.string.verifycode_wrong, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if(TextUtils.isEmpty(pwd))

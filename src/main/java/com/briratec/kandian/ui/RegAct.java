@@ -165,6 +165,9 @@ public class RegAct extends BaseActivity implements RegView, EasyPermissions.Per
             @Override
             public void afterTextChanged(Editable s) {
                 String mobile = edt_phone.getText().toString().trim();
+                // A code sent and a check made count only for the number they were made for.
+                sendVerifyCode = null;
+                bCheck = false;
                 if (!TextUtils.isEmpty(mobile) && mobile.length() == 11)
                     regPresenter.checkModileNo(mobile);
             }
@@ -209,6 +212,10 @@ public class RegAct extends BaseActivity implements RegView, EasyPermissions.Per
 
     @Override
     public void onLoginResult(String result, String memberNo) {
+        if (!result.equals("0")) {
+            Toast.makeText(this, R.string.default_error_textcommon, Toast.LENGTH_SHORT).show();
+            return;
+        }
         sharePreferenceUtil.saveIsFirst("0");
         sharePreferenceUtil.saveMemberNo(memberNo);
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, memberNo));

@@ -61,4 +61,18 @@ public class BindPhoneActTest extends AppTestCase {
         waitFor(() -> "该账号已被绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", member.sMobile);
     }
+
+    @Test
+    public void aCodeCountsOnlyForTheNumberItWasSentTo() {
+        settings.rela_phone.performClick();
+        BindPhoneAct activity = start(BindPhoneAct.class, nextStarted(settings));
+        activity.edt_phone.setText("13911112222");
+        activity.send_lin.performClick();
+        waitFor(() -> "60后重试".equals(activity.txt_send.getText().toString()));
+        activity.edt_phone.setText("13911113333");
+        activity.edt_verify_code.setText(server.state.verifyCodes.get(0).sCode);
+        activity.confirm_lin.performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.lin_step_one.getVisibility());
+    }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.briratec.kandian.AppTestCase;
 import com.briratec.kandian.R;
@@ -93,5 +94,19 @@ public class RegActTest extends AppTestCase {
         activity.edt_phone.setText("13900000009");
         click(activity.confirm_lin);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCodeCountsOnlyForTheNumberItWasSentTo() {
+        RegAct activity = start(RegAct.class, intent(RegAct.class));
+        activity.edt_phone.setText("13900000009");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(activity.send_lin);
+        waitFor(() -> !server.state.verifyCodes.isEmpty());
+        activity.edt_phone.setText("13900000008");
+        activity.edt_verify_code.setText(server.state.verifyCodes.get(0).sCode);
+        click(activity.confirm_lin);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.lin_step_one.getVisibility());
     }
 }
