@@ -159,9 +159,11 @@ public class Global extends BaseApplication implements RouterCallbackProvider{
         // 用户可以分享文本、图片、图文、音乐、视频中的一种
         WeiboMessage weiboMessage = new WeiboMessage();
         if (hasWebpage) {
-            // Only the webpage item is taken here, and it must sit at index 0 of the list.
-            weiboMessage.mediaObject = (WebpageObject)mListItem.get(0);
-            mListItem.remove(0);
+            // Only the webpage item is taken here. The list holds text, image, webpage, as for
+            // sendMultiMessage, so it follows the text and image items the flags name.
+            int index = (hasText ? 1 : 0) + (hasImage ? 1 : 0);
+            weiboMessage.mediaObject = (WebpageObject)mListItem.get(index);
+            mListItem.remove(index);
         }
 
         // 2. 初始化从第三方到微博的消息请求

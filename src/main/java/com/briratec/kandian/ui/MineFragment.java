@@ -93,9 +93,16 @@ public class MineFragment extends BaseFragment implements MineView {
         return rootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with the registration in onCreateView.
+        BaseApplication.commonEventBus.unregister(this);
+    }
+
     private void initData(){
-        // An empty member number means logged out. In that branch memberModel stays null, and
-        // every member-only click first checks the member number for that reason.
+        // An empty member number means logged out. In that branch memberModel stays null until a
+        // login event fills it, and every member-only click first checks the member number.
         if(TextUtils.isEmpty(sharePreferenceUtil.getMemberNo())) {
             txt_name.setText(R.string.default_my_name);
             txt_money.setText("0元");
@@ -259,9 +266,10 @@ public class MineFragment extends BaseFragment implements MineView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PostMsg postMsg) {
         // Codes 0, 1, 3, 4, 7 to 13 all trigger the same refresh; 5, 6 and any other code are
-        // ignored.
+        // ignored. A login (0, 1) first fills memberModel from preferences, as initData does.
         if(postMsg.what==0||
                 postMsg.what==1) {
+            getSelfInfo();
             minePresenter.getMemberInfo();
         }else if(postMsg.what==2){
             txt_name.setText(R.string.default_my_name);

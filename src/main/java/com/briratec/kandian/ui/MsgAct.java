@@ -65,7 +65,8 @@ public class MsgAct extends BaseActivity {
                 }
             }else if(msg.what==2){
                 dataList.clear();
-                msgAdapter.notifyDataSetChanged();
+                // No adapter exists while the load is pending or after it found nothing.
+                if(msgAdapter!=null) msgAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -171,13 +172,16 @@ public class MsgAct extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_right:
+                // The thread walks a copy, so a swipe delete meanwhile cannot change the list it
+                // reads.
+                final List<NotificationBean> toDelete = new ArrayList<>(dataList);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // Rows are deleted one by one by id. If one delete throws, the loop
                             // stops, message 2 is not sent, and the list stays on screen.
-                            for(NotificationBean notificationBean:dataList){
+                            for(NotificationBean notificationBean:toDelete){
                                 Global.getDbUtils().delete(NotificationBean.class,WhereBuilder.b("id","=",notificationBean.id));
                             }
                             mHandler.obtainMessage(2).sendToTarget();

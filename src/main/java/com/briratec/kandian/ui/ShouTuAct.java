@@ -113,14 +113,13 @@ public class ShouTuAct extends BaseActivity implements IWeiboHandler.Response{
 		// register link.
 		txt_invite_code.setText(sharePreferenceUtil.getMemberNo()); // IVN 邀请码
 
-		// The link and its QR bitmap are built off the main thread. Until this runs, link is null,
-		// so the share actions read null if tapped first.
+		// The register link carries the member number as IVN and is used for both the QR code and
+		// every share target. It is set here, before any tap; only the QR bitmap is built off the
+		// main thread.
+		link = "https://www.share-portal.example:5688/WapApp/Register?IVN="+sharePreferenceUtil.getMemberNo();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The register link carries the member number as IVN and is used for both the QR
-				// code and every share target.
-				link = "https://www.share-portal.example:5688/WapApp/Register?IVN="+sharePreferenceUtil.getMemberNo();
 				Bitmap bitmap = BitmapUtil.createQRImage(link);
 				// The bitmap goes through mHandler so the ImageView is only touched on the main
 				// thread.

@@ -42,6 +42,11 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
      * Set by the taps so the delayed runnable does not start MainTabActivity a second time.
      */
     private boolean hasClickImage = false, hasClickRoundBar = false;
+    /**
+     * Created with the activity on the main thread; it runs the countdown's end and drops it at
+     * destroy.
+     */
+    private Handler mHandler = new Handler();
 
 
     @Override
@@ -109,9 +114,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
                     roundbar.setVisibility(View.VISIBLE);
                     roundbar.setSecs(millsecs / 1000);
                     roundbar.start();
-                    // new Handler() binds to the calling thread's Looper, so this callback must
-                    // arrive on a thread that has one. The runnable then runs on that thread.
-                    new Handler().postDelayed(new Runnable() {
+                    // mHandler is bound to the main thread's Looper, so the runnable runs there.
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Disabling the image stops a late tap from opening the ad after the
@@ -131,7 +135,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
                     btn_splash.setImageResource(R.drawable.splash);
                     roundbar.setSecs(millsecs / 1000);
                     roundbar.start();
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             btn_splash.setEnabled(false);
@@ -151,7 +155,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
                 btn_splash.setImageResource(R.drawable.splash);
                 roundbar.setSecs(millsecs / 1000);
                 roundbar.start();
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         btn_splash.setEnabled(false);
@@ -169,7 +173,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
             btn_splash.setImageResource(R.drawable.splash);
             roundbar.setSecs(millsecs / 1000);
             roundbar.start();
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     btn_splash.setEnabled(false);
@@ -193,7 +197,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         btn_splash.setImageResource(R.drawable.splash);
         roundbar.setSecs(millsecs / 1000);
         roundbar.start();
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 btn_splash.setEnabled(false);
@@ -213,6 +217,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         // Stops the countdown bar's timer and detaches this view from the presenter attached in
         // onCreate.
         roundbar.removeTimer();
+        // A countdown still pending must not open MainTabActivity after this screen is gone.
+        mHandler.removeCallbacksAndMessages(null);
         welcomePresenter.detachView();
     }
 

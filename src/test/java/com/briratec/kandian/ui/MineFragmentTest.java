@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.widget.EditText;
 
 import com.briratec.kandian.AppTestCase;
 import com.briratec.kandian.R;
+import com.briratec.kandian.common.global.BaseApplication;
+import com.briratec.kandian.common.util.NetWorkRequest;
+import com.briratec.kandian.model.PostMsg;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +49,31 @@ public class MineFragmentTest extends AppTestCase {
         State.Member member = server.state.members.get(0);
         assertTrue(member.signDays.contains(LocalDate.now().toString()));
         assertEquals(525, member.iBalanceCoin);
+    }
+
+    /** Hears the login before the tab does and takes the network away for the tab's refresh. */
+    public static class NetworkDrops {
+        @Subscribe(priority = 1)
+        public void onLogin(PostMsg msg) {
+            NetWorkRequest.baseUrl = "http://127.0.0.1:1/KanDianService.asmx";
+        }
+    }
+
+    @Test
+    public void avatarOpensMyInfoAfterALoginWhoseRefreshFailed() {
+        MainTabActivity main = start(MainTabActivity.class, intent(MainTabActivity.class));
+        main.findViewById(R.id.tab_mine).performClick();
+        MineFragment mine = (MineFragment) main.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
+        mine.img_head.performClick();
+        LoginAct login = start(LoginAct.class, nextStarted(main));
+        BaseApplication.commonEventBus.register(new NetworkDrops());
+        ((EditText) login.findViewById(R.id.edt_mobile)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "返回值为空".equals(ShadowToast.getTextOfLatestToast()));
+        mine.img_head.performClick();
+        assertEquals(MyInfoAct.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test

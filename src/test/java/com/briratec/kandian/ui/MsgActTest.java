@@ -80,4 +80,15 @@ public class MsgActTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, stored());
     }
+
+    @Test
+    public void clearTappedBeforeTheListLoadsShowsNoMessages() {
+        MainTabActivity main = start(MainTabActivity.class, intent(MainTabActivity.class));
+        main.findViewById(R.id.tab_mine).performClick();
+        main.findViewById(R.id.lin_msg).performClick();
+        MsgAct activity = start(MsgAct.class, nextStarted(main));
+        assertTrue(activity.btn_right.isShown());
+        activity.btn_right.performClick();
+        waitFor(() -> activity.lin_no_data.isShown());
+    }
 }

@@ -89,12 +89,12 @@ public class CommonBaseActivity extends Activity implements BaseView,EasyPermiss
      */
     @Override
     public void showLoadingDialog(boolean canCanceled) {
-        // At most one loading dialog exists at a time; while the field is non-null, later calls do
-        // nothing.
-        if (dialog == null) {
+        // At most one loading dialog shows at a time; while it shows, later calls do nothing. One
+        // the user cancelled is replaced.
+        if (dialog == null || !dialog.isShowing()) {
             try {
-                // No dialog is created for a finishing activity. Exceptions are swallowed, so on
-                // failure the field stays null and the next call tries again.
+                // No dialog is created for a finishing activity. Exceptions are swallowed; on
+                // failure nothing shows and the next call tries again.
                 if (!isFinishing()) {
                     dialog = LoadingDialog.createLoadingDialog(CommonBaseActivity.this);
                     dialog.setCancelable(canCanceled);
@@ -112,8 +112,8 @@ public class CommonBaseActivity extends Activity implements BaseView,EasyPermiss
     public void hideLoadingDialog() {
         try {
             // The reference is cleared only after a showing dialog is dismissed. A dialog that
-            // exists but is not showing stays referenced, so the next showLoadingDialog call does
-            // nothing.
+            // exists but is not showing stays referenced until the next showLoadingDialog call
+            // replaces it.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 dialog = null;
