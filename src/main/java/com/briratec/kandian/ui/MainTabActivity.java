@@ -12,7 +12,8 @@ import com.briratec.kandian.R;
 
 /**
  * Main screen: the news, video and mine tabs. Each fragment is added once and then shown or
- * hidden, because the fragments register on the event bus in onCreateView and never unregister.
+ * hidden, because the news and mine fragments register on the event bus in onCreateView and never
+ * unregister.
  */
 @Router("MainTabActivity")
 public class MainTabActivity extends BaseActivity implements View.OnClickListener {

@@ -141,13 +141,23 @@ public class VideoFragment extends BaseFragment implements VideoFragView, Refres
         return rootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register call in onCreateView.
+        BaseApplication.commonEventBus.unregister(this);
+    }
 
     private void initData() {
+        // A recreated view starts over from the cache and page 1, as the first one did.
+        tempPage = 1;
+        bRefresh = true;
         String data = sharePreferenceUtil.getVideoList();
 
         if (!TextUtils.isEmpty(data)) {
             try {
                 JSONArray arr = new JSONArray(data);
+                kdVideoList.clear();
                 for (int i = 0; i < arr.length(); i++) {
                     // getString gives each element's JSON text, which is parsed as one KdVideo.
                     // The array comes from the whole-list save in onGetVideos.
@@ -191,6 +201,9 @@ public class VideoFragment extends BaseFragment implements VideoFragView, Refres
         if (recordCount == 0) {
             list_news.setVisibility(View.GONE);
             lin_no_data.setVisibility(View.VISIBLE);
+        } else {
+            list_news.setVisibility(View.VISIBLE);
+            lin_no_data.setVisibility(View.GONE);
         }
         // The requested page becomes the committed page only here, on success.
         pageIndex = tempPage;

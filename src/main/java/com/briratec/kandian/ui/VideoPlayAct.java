@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -171,9 +172,8 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 	    private boolean bStart;
 
 	    /**
-	     * Accumulated seek target in milliseconds during a horizontal swipe. A value of 0 means no
-	     * swipe is in progress, so the next swipe callback starts again from the current playback
-	     * position.
+	     * Accumulated seek target in milliseconds during a horizontal swipe. The first callback of
+	     * a swipe (start) sets it from the current playback position; the last one resets it to 0.
 	     */
 	    private int fastForwardPos = 0;
 
@@ -413,6 +413,8 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 							}
 
 						};
+						// Picasso holds a target weakly; the image view's tag keeps it until it loads.
+						img1.setTag(target);
 						Picasso.with(VideoPlayAct.this).load(model.sPic).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(target);
 					}else{
 						img1.setImageResource(R.drawable.ic_default);
@@ -456,6 +458,8 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 							}
 
 						};
+						// Picasso holds a target weakly; the image view's tag keeps it until it loads.
+						img1.setTag(target);
 						Picasso.with(VideoPlayAct.this).load(model.sPic).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(target);
 					}else{
 						img1.setImageResource(R.drawable.ic_default);
@@ -477,6 +481,7 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 							}
 
 						};
+						img2.setTag(target);
 						Picasso.with(VideoPlayAct.this).load(model.sPic2).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(target);
 					}else{
 						img2.setImageResource(R.drawable.ic_default);
@@ -498,6 +503,7 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 							}
 
 						};
+						img3.setTag(target);
 						Picasso.with(VideoPlayAct.this).load(model.sPic3).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(target);
 					}else{
 						img3.setImageResource(R.drawable.ic_default);
@@ -1090,7 +1096,7 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
                 // The first callback of a swipe takes the start point from the player. Example: at
                 // 30000 ms, two non-final callbacks give 20000 and then 10000, and the final
                 // callback seeks to 10000 and resets to 0.
-                if (fastForwardPos == 0) {
+                if (start) {
                 	fastForwardPos = videoView.getCurrentPosition();
                 }
                 if (end) {
@@ -1111,7 +1117,7 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
             @Override
             public void callback(boolean start, boolean end) {
             	Log.d(TAG, String.format("SwipeRight %b %b", start, end));
-                if (fastForwardPos == 0) {
+                if (start) {
                 	fastForwardPos = videoView.getCurrentPosition();
                 }
                 if (end) {
@@ -1217,15 +1223,18 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 	        // After a rotation the video layout is applied again and the controller is hidden, so
 	        // it is not left sized for the old orientation.
 	        videoView.setVideoLayout(1);
-	        mediaController.hide();
+	        // The controller exists only once the detail has arrived.
+	        if (mediaController != null) {
+	            mediaController.hide();
+	        }
 	        ScreenTool.reSetStatusBar(this);
 	    }
 
 	    @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
-	        // The controller sees every key first; only keys it does not consume reach the default
-	        // handling.
-	        boolean value = mediaController.dispatchKeyEvent(event);
+	        // The controller, once the detail has created it, sees every key first; only keys it does
+	        // not consume reach the default handling.
+	        boolean value = mediaController != null && mediaController.dispatchKeyEvent(event);
 	        return value?true:super.onKeyDown(keyCode, event);
 	    }
 
@@ -1245,10 +1254,10 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 				toCommentModel=null;
 				String url = "kandian://DetailPopUpActivity?type=0&iType=0";
 				Routers.open(VideoPlayAct.this, url);
-			}else if (id==R.id.lin_like) {
+			}else if (id==R.id.lin_like && kdVideo != null) {
 				// Like and favourite are toggles decided by the current flag. Values other than
 				// "0" or "1" do nothing, and without a stored member number the login page opens
-				// instead.
+				// instead. Like, favourite and share do nothing until the detail has arrived.
 				if (kdVideo.iLiked.equals("0")) {
 					if (TextUtils.isEmpty(sharePreferenceUtil.getMemberNo())) {
 						Routers.open(VideoPlayAct.this, "kandian://LoginAct");
@@ -1264,7 +1273,7 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 						videoDetailPresenter.unLikeComment(0,Integer.parseInt(kdVideo.iID),0);
 					}
 				}
-			}else if (id==R.id.lin_collect) {
+			}else if (id==R.id.lin_collect && kdVideo != null) {
 				if (kdVideo.iFavorited.equals("0")) {
 					if (TextUtils.isEmpty(sharePreferenceUtil.getMemberNo())) {
 						Routers.open(VideoPlayAct.this, "kandian://LoginAct");
@@ -1289,7 +1298,7 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 					tempPage++;
 					videoDetailPresenter.getInfoComment(Integer.parseInt(this.id),tempPage,pageSize);
 				}
-			}else if (id==R.id.btn_setting||id==R.id.rela_share) {
+			}else if ((id==R.id.btn_setting||id==R.id.rela_share) && kdVideo != null) {
 				Intent intent = Routers.resolve(VideoPlayAct.this,"kandian://DetailPopUpActivity");
 				intent.putExtra("type", "6");
 				intent.putExtra("iID", kdVideo.iID);
@@ -1643,7 +1652,7 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 						@Override
 						public void onClick(View arg0) {
 							toCommentModel=model;
-							String url = "kandian://DetailPopUpActivity?type=0&iType=1&to="+model.sNickName;
+							String url = "kandian://DetailPopUpActivity?type=0&iType=1&to="+Uri.encode(model.sNickName);
 							Routers.open(VideoPlayAct.this, url);
 						}
 					});
@@ -1662,13 +1671,13 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 								if (model.iLiked.equals("0")) {
 									if (TextUtils.isEmpty(sharePreferenceUtil.getMemberNo())) {
 										Routers.open(VideoPlayAct.this, "kandian://LoginAct");
-									} else {
+									} else if (kdVideo != null) {
 										videoDetailPresenter.likeComment(1,Integer.parseInt(kdVideo.iID),Integer.parseInt(model.ID));
 									}
 								}else if (model.iLiked.equals("1")) {
 									if (TextUtils.isEmpty(sharePreferenceUtil.getMemberNo())) {
 										Routers.open(VideoPlayAct.this, "kandian://LoginAct");
-									} else {
+									} else if (kdVideo != null) {
 										videoDetailPresenter.unLikeComment(1,Integer.parseInt(kdVideo.iID),Integer.parseInt(model.ID));
 									}
 								}

@@ -1,9 +1,12 @@
 package com.briratec.kandian.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +15,17 @@ import android.widget.TextView;
 
 import com.briratec.kandian.AppTestCase;
 import com.briratec.kandian.R;
+import com.briratec.kandian.common.global.BaseApplication;
 import com.briratec.kandian.common.widget.RefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.State;
 
 /** J03 news feed, J08 video feed and J27 account summary, on the main tabs. */
 public class MainTabActivityTest extends AppTestCase {
@@ -71,6 +82,37 @@ public class MainTabActivityTest extends AppTestCase {
         waitFor(() -> !video.isHidden());
         waitFor(() -> rows(video.list_news) >= 10);
         assertNotNull(findByText(video.list_news, server.state.videos.get(0).sTitle));
+    }
+
+    @Test
+    public void emptyVideoFeedShowsVideosOnceTagsAreSaved() {
+        login("100002");
+        List<State.Content> videos = new ArrayList<>(server.state.videos);
+        server.state.videos.clear();
+        MainTabActivity main = start(MainTabActivity.class, intent(MainTabActivity.class));
+        VideoFragment video = TagActForVideoTest.videoTab(main);
+        waitFor(() -> video.lin_no_data.getVisibility() == View.VISIBLE);
+
+        // Videos are published; saving the followed tags reloads the feed.
+        server.state.videos.addAll(videos);
+        video.btn_setting.performClick();
+        TagListAct tags = start(TagListAct.class, nextStarted(main));
+        waitFor(() -> tags.grid_atten.getAdapter().getCount() == 2);
+        tags.btn_right.performClick();
+        TagListActTest.tapTag(tags.grid_choose, "财经");
+        shadowOf(Looper.getMainLooper()).idle();
+        tags.btn_right.performClick();
+        waitFor(() -> rows(video.list_news) > 0);
+        assertEquals(View.VISIBLE, video.list_news.getVisibility());
+        assertEquals(View.GONE, video.lin_no_data.getVisibility());
+    }
+
+    @Test
+    public void closingTheMainScreenReleasesTheVideoFeed() {
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup();
+        VideoFragment video = fragment(controller.get(), VideoFragment.class);
+        controller.pause().stop().destroy();
+        assertFalse(BaseApplication.commonEventBus.isRegistered(video));
     }
 
     @Test

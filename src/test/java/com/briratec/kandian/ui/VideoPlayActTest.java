@@ -2,6 +2,7 @@ package com.briratec.kandian.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -109,6 +111,23 @@ public class VideoPlayActTest extends AppTestCase {
     public void unknownVideoShowsNoData() {
         VideoPlayAct activity = start(VideoPlayAct.class, intent(VideoPlayAct.class).putExtra("id", "999"));
         waitFor(() -> activity.lin_no_data.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void unknownVideoClosesOnBack() {
+        VideoPlayAct activity = start(VideoPlayAct.class, intent(VideoPlayAct.class).putExtra("id", "999"));
+        waitFor(() -> activity.lin_no_data.getVisibility() == View.VISIBLE);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unknownVideoHasNothingToShare() {
+        VideoPlayAct activity = start(VideoPlayAct.class, intent(VideoPlayAct.class).putExtra("id", "999"));
+        waitFor(() -> activity.lin_no_data.getVisibility() == View.VISIBLE);
+        click(activity.btn_setting);
+        assertNull(nextStarted(activity));
     }
 
     @Test
