@@ -186,6 +186,8 @@ public class MyFavorAct extends BaseActivity implements MyFavorView {
             }
             newsAdapter.notifyDataSetChanged();
         } else {
+            list_news.onRefreshComplete();
+            list_news.onLoadMoreComplete();
             Toast.makeText(this, R.string.default_error_textcommon, Toast.LENGTH_SHORT).show();
         }
     }
@@ -218,6 +220,8 @@ public class MyFavorAct extends BaseActivity implements MyFavorView {
             }
             videoAdapter.notifyDataSetChanged();
         } else {
+            list_video.onRefreshComplete();
+            list_video.onLoadMoreComplete();
             Toast.makeText(this, R.string.default_error_textcommon, Toast.LENGTH_SHORT).show();
         }
     }
@@ -599,7 +603,7 @@ public class MyFavorAct extends BaseActivity implements MyFavorView {
 
         /**
          * Loads sPic through a Target and sets the result on imageView, scaled to iWidthForThree
-         * wide. imageView is only changed when a bitmap arrives.
+         * wide. imageView shows the placeholder while it loads and the error picture if it fails.
          */
         public void dealWithPic(final String sPic, final ImageView imageView, final HolderThree holder) {
             Target target = new Target() {
@@ -611,14 +615,18 @@ public class MyFavorAct extends BaseActivity implements MyFavorView {
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
-
+                    imageView.setImageDrawable(errorDrawable);
                 }
 
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
-
+                    imageView.setImageDrawable(placeHolderDrawable);
                 }
             };
+            // Picasso holds the Target only weakly, so imageView keeps it while it loads; a recycled
+            // row's load for its earlier item is cancelled first.
+            Picasso.with(MyFavorAct.this).cancelRequest((Target) imageView.getTag());
+            imageView.setTag(target);
             Picasso.with(MyFavorAct.this).load(sPic).placeholder(R.drawable.ic_default).error(R.drawable.ic_default)
                     .into(target);
         }

@@ -215,7 +215,7 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
         kandian_webview.getWebView().setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                loadurl(view, url);//载入网页
+                view.loadUrl(url);//载入网页
                 return true;
             }
             @Override
@@ -305,6 +305,9 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
                 break;
 
             case R.id.lin_like:
+                if (newsDetail == null) { // 详情还没返回
+                    break;
+                }
                 if (newsDetail.iLiked.equals("0")) { // 未喜欢
                     if (TextUtils.isEmpty(sharePreferenceUtil.getMemberNo())) {
                         Routers.open(NewsDetailAct.this, "kandian://LoginAct");
@@ -323,6 +326,9 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
                 break;
 
             case R.id.lin_collect:
+                if (newsDetail == null) { // 详情还没返回
+                    break;
+                }
                 if (newsDetail.iFavorited.equals("0")) {
                     if (TextUtils.isEmpty(sharePreferenceUtil.getMemberNo())) {
                         Routers.open(NewsDetailAct.this, "kandian://LoginAct");
@@ -357,7 +363,9 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
 
             case R.id.btn_setting:
             case R.id.rela_share:
-
+                if (newsDetail == null) { // 详情还没返回
+                    break;
+                }
                 Intent intent = Routers.resolve(this, "kandian://DetailPopUpActivity");
                 intent.putExtra("type", "1");
                 intent.putExtra("iID",newsDetail.iID);
@@ -410,6 +418,7 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
 
                         }
                     };
+                    img1.setTag(target); // Picasso holds the Target only weakly
                     Picasso.with(this).load(model.sPic).placeholder(R.drawable.ic_default_video).error(R.drawable.ic_default_video).into(target);
                 }
 
@@ -524,6 +533,7 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
 
                                 }
                             };
+                            img1.setTag(target); // Picasso holds the Target only weakly
                             Picasso.with(this).load(model.sPic).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(target);
 
                         } else {
@@ -571,6 +581,7 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
 
                                 }
                             };
+                            img1.setTag(target); // Picasso holds the Target only weakly
                             Picasso.with(this).load(model.sPic).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(target);
 
                         } else {
@@ -595,6 +606,7 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
 
                                 }
                             };
+                            img2.setTag(target); // Picasso holds the Target only weakly
                             Picasso.with(this).load(model.sPic2).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(target);
 
                         } else {
@@ -619,6 +631,7 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
 
                                 }
                             };
+                            img3.setTag(target); // Picasso holds the Target only weakly
                             Picasso.with(this).load(model.sPic3).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(target);
 
                         } else {
@@ -992,6 +1005,9 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
                 holder.img_like.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (newsDetail == null) { // 详情还没返回
+                            return;
+                        }
                         toCommentModel = model;
                         if (model.iLiked.equals("0")) { // 未喜欢
                             if (TextUtils.isEmpty(sharePreferenceUtil.getMemberNo())) {
@@ -1362,15 +1378,19 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
-
+                    imageView.setImageDrawable(errorDrawable);
                 }
 
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
-
+                    imageView.setImageDrawable(placeHolderDrawable);
                 }
             };
 
+            // Picasso holds the Target only weakly, so imageView keeps it while it loads; a recycled
+            // row's load for its earlier item is cancelled first.
+            Picasso.with(NewsDetailAct.this).cancelRequest((Target) imageView.getTag());
+            imageView.setTag(target);
             Picasso.with(NewsDetailAct.this).load(sPic).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(target);
 
 

@@ -154,6 +154,12 @@ public class NewsFragment extends BaseFragment implements NewsFragView, RefreshL
         return rootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BaseApplication.commonEventBus.unregister(this);
+    }
+
     /**
      * A PostMsg with what == 5 reloads page 1 and replaces the list, the same as a pull-to-refresh
      * but without the gesture.
@@ -198,6 +204,7 @@ public class NewsFragment extends BaseFragment implements NewsFragView, RefreshL
                     }
                 },500);
             }catch (Exception e){
+                mainActPresenter.getInfoList(tempPage);
             }
         }else{
             mainActPresenter.getInfoList(tempPage);
@@ -207,10 +214,14 @@ public class NewsFragment extends BaseFragment implements NewsFragView, RefreshL
     @Override
     public void onGetKdNews(List<KdNews> dataList, int recordCount) {
         this.recordCount = recordCount;
-        // A recordCount of 0 swaps the list for the empty-state layout.
+        // A recordCount of 0 swaps the list for the empty-state layout; any other count brings
+        // the list back.
         if(recordCount==0){
             list_news.setVisibility(View.GONE);
             lin_no_data.setVisibility(View.VISIBLE);
+        }else{
+            list_news.setVisibility(View.VISIBLE);
+            lin_no_data.setVisibility(View.GONE);
         }
         // Commits the requested page as the last loaded one only once its data has arrived.
         // onLoadMore builds the following page number from this value.
@@ -681,14 +692,18 @@ public class NewsFragment extends BaseFragment implements NewsFragView, RefreshL
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
-
+                    imageView.setImageDrawable(errorDrawable);
                 }
 
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
-
+                    imageView.setImageDrawable(placeHolderDrawable);
                 }
             };
+            // Picasso holds the Target only weakly, so imageView keeps it while it loads; a recycled
+            // row's load for its earlier item is cancelled first.
+            Picasso.with(getActivity()).cancelRequest((Target) imageView.getTag());
+            imageView.setTag(target);
             Picasso.with(getActivity()).load(sPic)
                     .placeholder(R.drawable.ic_default)
                     .error(R.drawable.ic_default)

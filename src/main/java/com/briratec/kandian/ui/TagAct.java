@@ -610,9 +610,8 @@ public class TagAct extends BaseActivity implements NewsFragView,
 
 		public void dealWithPic(String sPic, final ImageView imageView,
 				HolderThree holder) {
-			// The bitmap is rescaled to the column width before it is shown. Because onPrepareLoad
-			// and onBitmapFailed do nothing, the placeholder and error drawables are never set on
-			// the ImageView through this Target.
+			// The bitmap is rescaled to the column width before it is shown; the placeholder and
+			// error drawables are set on the ImageView through this Target.
 			Target target = new Target() {
 				@Override
 				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -623,14 +622,18 @@ public class TagAct extends BaseActivity implements NewsFragView,
 
 				@Override
 				public void onBitmapFailed(Drawable errorDrawable) {
-
+					imageView.setImageDrawable(errorDrawable);
 				}
 
 				@Override
 				public void onPrepareLoad(Drawable placeHolderDrawable) {
-
+					imageView.setImageDrawable(placeHolderDrawable);
 				}
 			};
+			// Picasso holds the Target only weakly, so imageView keeps it while it loads; a
+			// recycled row's load for its earlier item is cancelled first.
+			Picasso.with(TagAct.this).cancelRequest((Target) imageView.getTag());
+			imageView.setTag(target);
 			Picasso.with(TagAct.this).load(sPic).placeholder(R.drawable.ic_default)
 					.error(R.drawable.ic_default).into(target);
 		}

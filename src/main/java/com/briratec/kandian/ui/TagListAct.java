@@ -1,5 +1,6 @@
 package com.briratec.kandian.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -348,10 +349,10 @@ public class TagListAct extends BaseActivity implements TagListView
                         // fromType "0" opens TagAct and any other value opens TagActForVideo. The
                         // route always passes fromType=0.
                         if (fromType.equals("0")){
-                            Routers.open(TagListAct.this, "kandian://TagAct?fromType=0&tag=" + tempTag);
+                            Routers.open(TagListAct.this, "kandian://TagAct?fromType=0&tag=" + Uri.encode(tempTag));
                         }
                         else {
-                            Routers.open(TagListAct.this, "kandian://TagActForVideo?fromType=0&tag=" + tempTag);
+                            Routers.open(TagListAct.this, "kandian://TagActForVideo?fromType=0&tag=" + Uri.encode(tempTag));
                         }
                         // Only one cell per grid is highlighted. The old one is cleared when its
                         // grid redraws.

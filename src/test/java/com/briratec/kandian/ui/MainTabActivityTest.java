@@ -16,6 +16,11 @@ import com.briratec.kandian.common.widget.RefreshListView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.State;
+
 /** J03 news feed, J08 video feed and J27 account summary, on the main tabs. */
 public class MainTabActivityTest extends AppTestCase {
 
@@ -28,7 +33,7 @@ public class MainTabActivityTest extends AppTestCase {
         throw new AssertionError(cls.getSimpleName());
     }
 
-    private static void pullDown(View list) {
+    static void pullDown(View list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 60; y <= 600; y += 60) {
@@ -61,6 +66,46 @@ public class MainTabActivityTest extends AppTestCase {
         MainTabActivity activity = start(MainTabActivity.class, intent(MainTabActivity.class));
         NewsFragment news = fragment(activity, NewsFragment.class);
         waitFor(() -> news.lin_no_data.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void feedComesBackAfterAnEmptyReply() {
+        List<State.Content> published = new ArrayList<>(server.state.news);
+        server.state.news.clear();
+        login("100002");
+        MainTabActivity activity = start(MainTabActivity.class, intent(MainTabActivity.class));
+        NewsFragment news = fragment(activity, NewsFragment.class);
+        waitFor(() -> news.lin_no_data.getVisibility() == View.VISIBLE);
+        synchronized (server.state) {
+            server.state.news.addAll(published);
+        }
+        // Saving the followed tags reloads the feed.
+        news.btn_setting.performClick();
+        TagListAct tags = start(TagListAct.class, nextStarted(activity));
+        waitFor(() -> tags.grid_atten.getAdapter().getCount() == 2);
+        tags.btn_right.performClick();
+        waitFor(() -> true);
+        tags.btn_right.performClick();
+        waitFor(() -> rows(news.list_news) > 0);
+        assertEquals(View.VISIBLE, news.list_news.getVisibility());
+        assertEquals(View.GONE, news.lin_no_data.getVisibility());
+    }
+
+    @Test
+    public void feedPicturesSurviveACollection() {
+        MainTabActivity activity = start(MainTabActivity.class, intent(MainTabActivity.class));
+        RefreshListView list = fragment(activity, NewsFragment.class).list_news;
+        waitFor(() -> rows(list) == 11);
+        List<Integer> three = TagActTest.threePictureRows(list);
+        TagActTest.pictureSurvivesACollection(row(list, three.get(three.size() - 1)).findViewById(R.id.img3));
+    }
+
+    @Test
+    public void feedRecycledRowDropsTheEarlierPicture() {
+        MainTabActivity activity = start(MainTabActivity.class, intent(MainTabActivity.class));
+        RefreshListView list = fragment(activity, NewsFragment.class).list_news;
+        waitFor(() -> rows(list) == 11);
+        TagActTest.recycledRowDropsTheEarlierPicture(list);
     }
 
     @Test

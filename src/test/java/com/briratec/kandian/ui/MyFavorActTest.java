@@ -1,10 +1,12 @@
 package com.briratec.kandian.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briratec.kandian.AppTestCase;
@@ -12,6 +14,7 @@ import com.briratec.kandian.R;
 import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
 /** J39: the member's favourite news and videos; a row opens the item. */
@@ -64,5 +67,35 @@ public class MyFavorActTest extends AppTestCase {
         MyFavorAct activity = start(MyFavorAct.class, intent(MyFavorAct.class));
         waitFor(() -> activity.lin_no_data.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.list_news.getVisibility());
+    }
+
+    @Test
+    public void threePictureRowSurvivesACollection() {
+        favor(0, 24);
+        login("100001");
+        MyFavorAct activity = start(MyFavorAct.class, intent(MyFavorAct.class));
+        waitFor(() -> activity.list_news.findViewById(R.id.img3) != null);
+        TagActTest.pictureSurvivesACollection(activity.list_news.findViewById(R.id.img3));
+    }
+
+    @Test
+    public void aFailedRefreshEndsTheRefresh() {
+        // A member the server does not know: every list request fails.
+        login("100009");
+        MyFavorAct activity = start(MyFavorAct.class, intent(MyFavorAct.class));
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        MainTabActivityTest.pullDown(activity.list_news);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertNotNull(findByText(header(activity.list_news), "下拉刷新"));
+
+        activity.lin_video.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        MainTabActivityTest.pullDown(activity.list_video);
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertNotNull(findByText(header(activity.list_video), "下拉刷新"));
+    }
+
+    private static View header(ListView list) {
+        return list.getAdapter().getView(0, null, list);
     }
 }

@@ -1,6 +1,7 @@
 package com.briratec.kandian.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -130,6 +132,34 @@ public class NewsDetailActTest extends AppTestCase {
         detail.lin_collect.performClick();
         waitFor(() -> drawable(detail.img_collect) == R.drawable.ic_comment_collect);
         assertTrue(server.state.favorites.isEmpty());
+    }
+
+    @Test
+    public void likeFavouriteAndShareWaitForTheArticle() {
+        login("100001");
+        NewsDetailAct detail;
+        // The server is slow to answer: the page shows before its article has arrived.
+        synchronized (server.state) {
+            detail = start(NewsDetailAct.class, Routers.resolve(RuntimeEnvironment.getApplication(), "kandian://NewsDetailAct?id=1"));
+            detail.lin_like.performClick();
+            idle();
+            detail.lin_collect.performClick();
+            idle();
+            detail.rela_share.performClick();
+        }
+        assertNull(nextStarted(detail));
+        waitFor(() -> detail.txt_title.getText().length() > 0);
+        assertTrue(server.state.likes.isEmpty() && server.state.favorites.isEmpty());
+    }
+
+    @Test
+    public void aLinkInTheArticleOpensItsPage() {
+        NewsDetailAct detail = open();
+        WebView web = detail.kandian_webview.getWebView();
+        String link = "http://127.0.0.1:" + server.port() + "/ad/1.html";
+        // A tapped link goes to the page's client first, as the web view does.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -1,18 +1,25 @@
 package com.briratec.kandian.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briratec.kandian.AppTestCase;
 import com.briratec.kandian.R;
+import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -31,6 +38,47 @@ public class TagActTest extends AppTestCase {
 
     static String title(ListView list, int i) {
         return ((TextView) row(list, i).findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    /** The drawable resource an image shows, -1 for a picture loaded from the server. */
+    static int drawable(View image) {
+        Drawable d = ((ImageView) image).getDrawable();
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    /** The rows that show three pictures, in list order; the last is off screen until scrolled to. */
+    static List<Integer> threePictureRows(ListView list) {
+        List<Integer> found = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) {
+            if (list.getAdapter().getItemViewType(list.getHeaderViewsCount() + i) == 1) {
+                found.add(i);
+            }
+        }
+        return found;
+    }
+
+    /** Waits for a picture from the server, which the loader hands over a moment after it arrives. */
+    static void waitForPicture(View image) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return drawable(image) == -1;
+        });
+    }
+
+    /** The picture shows, though memory is collected while it loads. */
+    static void pictureSurvivesACollection(View image) {
+        System.gc();
+        waitForPicture(image);
+    }
+
+    /** A row shown again for another item drops the earlier item's picture while its own loads. */
+    static void recycledRowDropsTheEarlierPicture(ListView list) {
+        List<Integer> three = threePictureRows(list);
+        View row = row(list, three.get(0));
+        waitForPicture(row.findViewById(R.id.img1));
+        // Scrolled down, the row shows the last three-picture item.
+        list.getAdapter().getView(list.getHeaderViewsCount() + three.get(three.size() - 1), row, list);
+        assertEquals(R.drawable.ic_default, drawable(row.findViewById(R.id.img1)));
     }
 
     static List<String> titles(ListView list) {
@@ -71,5 +119,24 @@ public class TagActTest extends AppTestCase {
         waitFor(() -> titles(byTag.list_news).containsAll(expected));
         // the tag's news and one ad row
         assertEquals(expected.size() + 1, rows(byTag.list_news));
+    }
+
+    private static TagAct hot() {
+        return start(TagAct.class, Routers.resolve(RuntimeEnvironment.getApplication(), "kandian://TagAct?fromType=1"));
+    }
+
+    @Test
+    public void hotNewsPicturesSurviveACollection() {
+        TagAct hot = hot();
+        waitFor(() -> rows(hot.list_news) == 11);
+        List<Integer> three = threePictureRows(hot.list_news);
+        pictureSurvivesACollection(row(hot.list_news, three.get(three.size() - 1)).findViewById(R.id.img3));
+    }
+
+    @Test
+    public void hotNewsRecycledRowDropsTheEarlierPicture() {
+        TagAct hot = hot();
+        waitFor(() -> rows(hot.list_news) == 11);
+        recycledRowDropsTheEarlierPicture(hot.list_news);
     }
 }
