@@ -12,8 +12,7 @@ import com.briratec.kandian.R;
 
 /**
  * Main screen: the news, video and mine tabs. Each fragment is added once and then shown or
- * hidden, because the news and mine fragments register on the event bus in onCreateView and never
- * unregister.
+ * hidden; each registers on the event bus in onCreateView and unregisters in onDestroyView.
  */
 @Router("MainTabActivity")
 public class MainTabActivity extends BaseActivity implements View.OnClickListener {

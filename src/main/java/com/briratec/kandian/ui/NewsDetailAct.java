@@ -3,6 +3,7 @@ package com.briratec.kandian.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -991,7 +992,7 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
                     @Override
                     public void onClick(View v) {
                         toCommentModel = model;
-                        String url = "kandian://DetailPopUpActivity?type=" + 0+"&iType="+1+"&to="+model.sNickName;
+                        String url = "kandian://DetailPopUpActivity?type=" + 0+"&iType="+1+"&to="+Uri.encode(model.sNickName);
                         Routers.open(NewsDetailAct.this, url);
                     }
                 });

@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment implements BaseView {
 
     @Override
     public void showLoadingDialog(boolean canCanceled) {
-        if (dialog == null && getActivity() != null && !getActivity().isFinishing()) {
+        if ((dialog == null || !dialog.isShowing()) && getActivity() != null && !getActivity().isFinishing()) {
             dialog = LoadingDialog.createLoadingDialog(getActivity());
             dialog.setCancelable(canCanceled);
             dialog.show();
