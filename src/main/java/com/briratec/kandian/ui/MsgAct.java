@@ -242,17 +242,17 @@ public class MsgAct extends BaseActivity {
                 holder.txt_content.setText(notificationBean.scontent);
 
                 // "TXT" rows have no link. POP, INFO and VIDEO open web pages keyed by msgId; any
-                // other type shows the link row with an empty URL.
-                if (notificationBean.type.equals("TXT")) {
+                // other type, or none, shows the link row with an empty URL.
+                if ("TXT".equals(notificationBean.type)) {
                     holder.lin_more.setVisibility(View.GONE);
                 } else {
                     holder.lin_more.setVisibility(View.VISIBLE);
                     String jumpUrl = "";
-                    if (notificationBean.type.equals("POP")) {
+                    if ("POP".equals(notificationBean.type)) {
                         jumpUrl = "https://h5.example:5688/WapApp/PopInfo?id=" + notificationBean.msgId;
-                    } else if (notificationBean.type.equals("INFO")) {
+                    } else if ("INFO".equals(notificationBean.type)) {
                         jumpUrl = "https://h5.example:5688/WapApp/Info?id=" + notificationBean.msgId;
-                    } else if (notificationBean.type.equals("VIDEO")) {
+                    } else if ("VIDEO".equals(notificationBean.type)) {
                         jumpUrl = "https://h5.example:5688/WapApp/Video?id=" + notificationBean.msgId;
                     }
                     // A fresh listener on each bind keeps recycled row views pointing at the
