@@ -23,11 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.List;
-
-import stubserver.State;
-
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.State;
@@ -153,11 +149,15 @@ public class MainTabActivityTest extends AppTestCase {
     }
 
     @Test
-    public void closingTheMainScreenReleasesTheVideoFeed() {
+    public void closingTheMainScreenReleasesItsTabs() {
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup();
-        VideoFragment video = fragment(controller.get(), VideoFragment.class);
+        controller.get().findViewById(R.id.tab_mine).performClick();
+        List<Fragment> tabs = Arrays.asList(fragment(controller.get(), NewsFragment.class),
+                fragment(controller.get(), VideoFragment.class), fragment(controller.get(), MineFragment.class));
         controller.pause().stop().destroy();
-        assertFalse(BaseApplication.commonEventBus.isRegistered(video));
+        for (Fragment tab : tabs) {
+            assertFalse(BaseApplication.commonEventBus.isRegistered(tab));
+        }
     }
 
     @Test
