@@ -51,7 +51,8 @@ public class SettingActTest extends AppTestCase {
         start(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         waitFor(() -> setting.txt_weixin_binded.getVisibility() == View.VISIBLE);
         setting.rela_logout.performClick();
-        waitFor(() -> "点击头像登录".equals(mine.txt_name.getText().toString()));
+        // Not the tab's name: the tab's refresh after the bind may still answer with it.
+        waitFor(setting::isFinishing);
         mine.img_head.performClick();
         LoginAct login = start(LoginAct.class, nextStarted(mine.getActivity()));
         login.findViewById(R.id.lin_weixin).performClick();
