@@ -86,9 +86,13 @@ public class MsgActTest extends AppTestCase {
         MainTabActivity main = start(MainTabActivity.class, intent(MainTabActivity.class));
         main.findViewById(R.id.tab_mine).performClick();
         main.findViewById(R.id.lin_msg).performClick();
-        MsgAct activity = start(MsgAct.class, nextStarted(main));
-        assertTrue(activity.btn_right.isShown());
-        activity.btn_right.performClick();
+        MsgAct activity;
+        // The stored messages are still being read while 清空 is tapped.
+        synchronized (Global.getDbUtils()) {
+            activity = start(MsgAct.class, nextStarted(main));
+            assertTrue(activity.btn_right.isShown());
+            activity.btn_right.performClick();
+        }
         waitFor(() -> activity.lin_no_data.isShown());
     }
 }
