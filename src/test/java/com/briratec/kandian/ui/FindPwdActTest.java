@@ -21,13 +21,19 @@ public class FindPwdActTest extends AppTestCase {
         waitFor(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void smsCodeThenNewPassword() {
+    /** Step one with member 13800000000's number typed and the code sent to it. */
+    private FindPwdAct codeSent() {
         FindPwdAct activity = start(FindPwdAct.class, intent(FindPwdAct.class));
         activity.edt_phone.setText("13800000000");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         activity.lin_send.performClick();
         waitFor(() -> "60后重试".equals(activity.txt_send.getText().toString()));
+        return activity;
+    }
+
+    @Test
+    public void smsCodeThenNewPassword() {
+        FindPwdAct activity = codeSent();
         activity.edt_verify_code.setText(server.state.verifyCodes.get(0).sCode);
         activity.confirm_lin.performClick();
         assertEquals(View.VISIBLE, activity.lin_step_two.getVisibility());
@@ -43,11 +49,7 @@ public class FindPwdActTest extends AppTestCase {
 
     @Test
     public void aCodeCountsOnlyForTheNumberItWasSentTo() {
-        FindPwdAct activity = start(FindPwdAct.class, intent(FindPwdAct.class));
-        activity.edt_phone.setText("13800000000");
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        activity.lin_send.performClick();
-        waitFor(() -> "60后重试".equals(activity.txt_send.getText().toString()));
+        FindPwdAct activity = codeSent();
         activity.edt_phone.setText("13800000001");
         activity.edt_verify_code.setText(server.state.verifyCodes.get(0).sCode);
         activity.confirm_lin.performClick();
@@ -57,11 +59,7 @@ public class FindPwdActTest extends AppTestCase {
 
     @Test
     public void stepTwoResetsOnlyTheVerifiedNumber() {
-        FindPwdAct activity = start(FindPwdAct.class, intent(FindPwdAct.class));
-        activity.edt_phone.setText("13800000000");
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        activity.lin_send.performClick();
-        waitFor(() -> "60后重试".equals(activity.txt_send.getText().toString()));
+        FindPwdAct activity = codeSent();
         activity.edt_verify_code.setText(server.state.verifyCodes.get(0).sCode);
         activity.confirm_lin.performClick();
 
