@@ -62,6 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -948,9 +949,9 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
                         request.addProperty("iPlatform", qqtype);
                         HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
                         ht.debug = true;
-                        // 110 is ksoap2's SOAP 1.1 version value. dotNet makes the serializer
-                        // follow the conventions expected by .NET services.
-                        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                        // dotNet makes the serializer follow the conventions expected by .NET
+                        // services.
+                        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                         envelope.headerOut = header;
                         envelope.bodyOut = request;
                         envelope.dotNet = true;
@@ -1023,7 +1024,7 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
                         request.addProperty("sRandKey", BaseApplication.shareRondom);
                         HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
                         ht.debug = true;
-                        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                         envelope.headerOut = header;
                         envelope.bodyOut = request;
                         envelope.dotNet = true;
@@ -1095,7 +1096,7 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
                         request.addProperty("sRandKey", BaseApplication.shareRondom);
                         HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
                         ht.debug = true;
-                        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                         envelope.headerOut = header;
                         envelope.bodyOut = request;
                         envelope.dotNet = true;
@@ -1205,7 +1206,7 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
                                 request.addProperty("iPlatform", 3);
                                 HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
                                 ht.debug = true;
-                                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                                 envelope.headerOut = header;
                                 envelope.bodyOut = request;
                                 envelope.dotNet = true;
@@ -1277,7 +1278,7 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
                                 request.addProperty("sRandKey", BaseApplication.shareRondom);
                                 HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
                                 ht.debug = true;
-                                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                                 envelope.headerOut = header;
                                 envelope.bodyOut = request;
                                 envelope.dotNet = true;
@@ -1349,7 +1350,7 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
                                 request.addProperty("sRandKey", BaseApplication.shareRondom);
                                 HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
                                 ht.debug = true;
-                                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                                 envelope.headerOut = header;
                                 envelope.bodyOut = request;
                                 envelope.dotNet = true;
