@@ -31,6 +31,7 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
@@ -818,10 +819,9 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to the Tencent instance first. QQ and Qzone share results are then
         // passed to qqShareListener and return early, so they never reach the image cases below.
-        // -1 is Activity.RESULT_OK.
         BaseApplication.mTencent.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constants.REQUEST_QQ_SHARE || requestCode == Constants.REQUEST_QZONE_SHARE) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(data, qqShareListener);
             }
             super.onActivityResult(requestCode, resultCode, data);
@@ -1176,7 +1176,7 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
         // to receive the callback and its intent then carries none of them. The log calls match
         // those in BaseUiListener, except that the platform is a fixed 3.
         switch (baseResponse.errCode) {
-            case 0:
+            case WBConstants.ErrorCode.ERR_OK:
                 type = BaseApplication.type;
                 pic = BaseApplication.pic;
                 title = BaseApplication.title;
@@ -1403,10 +1403,10 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
                     }
                 }
                 break;
-            case 1:
+            case WBConstants.ErrorCode.ERR_CANCEL:
                 System.out.println("sina weibo share cancel");
                 break;
-            case 2:
+            case WBConstants.ErrorCode.ERR_FAIL:
                 System.out.println("sina weibo share fail," + "err code" + baseResponse.errCode);
                 break;
         }
