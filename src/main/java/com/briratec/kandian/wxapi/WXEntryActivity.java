@@ -139,14 +139,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         					SOAP_ACTION = NetWorkRequest.nameSpace + "ShareLogAdd";
         				}
 
-        				Element s555[]=new Element[1];
-        				s555[0]=new Element().createElement(NetWorkRequest.nameSpace, "CredentialSoapHeader");
+        				Element header[]=new Element[1];
+        				header[0]=new Element().createElement(NetWorkRequest.nameSpace, "CredentialSoapHeader");
         				Element element1=	new Element().createElement(NetWorkRequest.nameSpace, "UserName");
         				element1.addChild(Node.TEXT,NetWorkRequest.userName);
-        				s555[0].addChild(Node.ELEMENT,element1);
+        				header[0].addChild(Node.ELEMENT,element1);
         				Element element2=	new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
         				element2.addChild(Node.TEXT,NetWorkRequest.passWord);
-        				s555[0].addChild(Node.ELEMENT,element2);
+        				header[0].addChild(Node.ELEMENT,element2);
         				String temp="";
         				if(BaseApplication.shareType.equals("0")){
         					temp = "ShareSubLogsInsert";
@@ -181,7 +181,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     			    	HttpTransportSE	ht = new HttpTransportSE(NetWorkRequest.baseUrl,NetWorkRequest.timeout);
         				ht.debug=true;
         				SoapSerializationEnvelope	envelope= new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        				envelope.headerOut=s555;
+        				envelope.headerOut=header;
         				envelope.bodyOut=request;
         				envelope.dotNet=true;
         				envelope.setOutputSoapObject(request);
