@@ -213,8 +213,7 @@ public class FindPwdAct extends BaseActivity implements FindPwdView {
                             return;
                         }
                         // six-digit code from 100000 to 999999
-                        Long tmp = (long) (new SecureRandom().nextInt(900000) + 100000);
-                        sendVerifyCode = "" + tmp.toString();
+                        sendVerifyCode = "" + (new SecureRandom().nextInt(900000) + 100000);
                         findPwdPresenter.sendVerifyCode(phone,sendVerifyCode);
                     }
                 }
