@@ -237,8 +237,8 @@ public class FindPwdAct extends BaseActivity implements FindPwdView {
     }
 
     @Override
-    public void onFindPwd(String loginResult) {
-        if(loginResult.equals("0")){
+    public void onFindPwd(String status) {
+        if(status.equals("0")){
             Toast.makeText(FindPwdAct.this, R.string.find_pwd_suc, Toast.LENGTH_SHORT).show();
         }else {
             Toast.makeText(FindPwdAct.this, R.string.default_error_textcommon, Toast.LENGTH_SHORT).show();
@@ -246,14 +246,14 @@ public class FindPwdAct extends BaseActivity implements FindPwdView {
     }
 
     @Override
-    public void onCheckMobileNo(String loginResult) {
-        if(loginResult.equals("1")){
+    public void onCheckMobileNo(String status) {
+        if(status.equals("1")){
             bCheck = true;
         }else {
-            if(loginResult.equals("-1")){
+            if(status.equals("-1")){
                 Toast.makeText(FindPwdAct.this, R.string.default_error_textcommon, Toast.LENGTH_SHORT).show();
             }else {
-                if (loginResult.equals("0")) {
+                if (status.equals("0")) {
                     Toast.makeText(FindPwdAct.this, R.string.mobile_been_not_reged, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -261,8 +261,8 @@ public class FindPwdAct extends BaseActivity implements FindPwdView {
     }
 
     @Override
-    public void onSendVerifyCode(String loginResult) {
-        if(loginResult.equals("0")){
+    public void onSendVerifyCode(String status) {
+        if(status.equals("0")){
             leftSecs = secs;
             txt_send.setText(leftSecs+"后重试");
             mHandler.postDelayed(countDownRunnable,1000);
