@@ -95,7 +95,6 @@ public class BindPhoneAct extends BaseActivity implements RegView {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                String sPre = edt_phone.getText().toString().trim();
                 // A code sent counts only for the number it was sent to.
                 sendVerifyCode = null;
             }

@@ -846,7 +846,6 @@ public class DetailPopUpActivity extends BaseActivity implements ModifyNameView,
                     // with openType 1. It starts only when the camera actually wrote data, since
                     // photo() left an empty file.
                     if (imageUri != null) {
-                        String imageUrl1 = imageUri.toString();
                         File file = new File(woxinRootPath + "/" + IMAGE_FILE_NAME);
                         if (file != null) {
                             long length = file.length();

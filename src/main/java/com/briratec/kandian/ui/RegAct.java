@@ -476,7 +476,6 @@ public class RegAct extends BaseActivity implements RegView, EasyPermissions.Per
 
                 case CAMERA_REQUEST_CODE: {
                     if (imageUri != null) {
-                        String imgPath = imageUri.toString();
                         File file = new File(woxinRootPath + "/header.jpg");
                         if (file != null && file.length() > 0) {
                             Intent intent = new Intent(RegAct.this, CropHeadAct.class);
