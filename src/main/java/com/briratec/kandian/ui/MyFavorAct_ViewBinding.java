@@ -25,11 +25,11 @@ public class MyFavorAct_ViewBinding implements Unbinder {
    * Clickable views are kept here so unbind() can still clear their listeners after the target's
    * fields are nulled.
    */
-  private View view2131558588;
+  private View btnBackView;
 
-  private View view2131558643;
+  private View linNewsView;
 
-  private View view2131558646;
+  private View linVideoView;
 
   @UiThread
   public MyFavorAct_ViewBinding(MyFavorAct target) {
@@ -47,7 +47,7 @@ public class MyFavorAct_ViewBinding implements Unbinder {
     // null.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
     target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
-    view2131558588 = view;
+    btnBackView = view;
     // The debouncing listener ignores further clicks until the main thread re-enables it, so a
     // double tap calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class MyFavorAct_ViewBinding implements Unbinder {
     target.titleName = Utils.findRequiredViewAsType(source, R.id.titleName, "field 'titleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.lin_news, "field 'lin_news' and method 'onClick'");
     target.lin_news = Utils.castView(view, R.id.lin_news, "field 'lin_news'", RelativeLayout.class);
-    view2131558643 = view;
+    linNewsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class MyFavorAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lin_video, "field 'lin_video' and method 'onClick'");
     target.lin_video = Utils.castView(view, R.id.lin_video, "field 'lin_video'", RelativeLayout.class);
-    view2131558646 = view;
+    linVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,11 +106,11 @@ public class MyFavorAct_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the views' references to the anonymous listeners, which hold
     // target.
-    view2131558588.setOnClickListener(null);
-    view2131558588 = null;
-    view2131558643.setOnClickListener(null);
-    view2131558643 = null;
-    view2131558646.setOnClickListener(null);
-    view2131558646 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    linNewsView.setOnClickListener(null);
+    linNewsView = null;
+    linVideoView.setOnClickListener(null);
+    linVideoView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.briratec.kandian.R;
 public class TagListAct_ViewBinding implements Unbinder {
   private TagListAct target;
 
-  private View view2131558588;
+  private View btnBackView;
 
-  private View view2131558591;
+  private View btnRightView;
 
   /**
    * Looks up views from the window's decor view, so it must run after setContentView.
@@ -43,7 +43,7 @@ public class TagListAct_ViewBinding implements Unbinder {
     target.titleName = Utils.findRequiredViewAsType(source, R.id.titleName, "field 'titleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
     target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
-    view2131558588 = view;
+    btnBackView = view;
     // DebouncingOnClickListener drops further clicks that come before the first one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class TagListAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_right, "field 'btn_right' and method 'onClick'");
     target.btn_right = Utils.castView(view, R.id.btn_right, "field 'btn_right'", TextView.class);
-    view2131558591 = view;
+    btnRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class TagListAct_ViewBinding implements Unbinder {
     target.btn_right = null;
 
     // Removing the listeners lets the views stop holding a reference to the activity.
-    view2131558588.setOnClickListener(null);
-    view2131558588 = null;
-    view2131558591.setOnClickListener(null);
-    view2131558591 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    btnRightView.setOnClickListener(null);
+    btnRightView = null;
   }
 }
