@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface MyFavorView extends BaseView{
 
-    void onGetNewsList(List<KdNews> list,String progress,int total);
+    void onGetNewsList(List<KdNews> list,String status,int total);
 
-    void onGetVideoList(List<KdVideo> list,String progress,int total);
+    void onGetVideoList(List<KdVideo> list,String status,int total);
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface NewsDetailView extends BaseView{
 
-    void onGetNewsDetail(NewsDetail kdNews);
+    void onGetNewsDetail(NewsDetail newsDetail);
     void onGetKdNews(List<KdNews> list,int total);
     void onGetADs(List<KdNews> list,int total);
     void onGetComments(List<NewsComment> list,int total);
@@ -20,11 +20,11 @@ public interface NewsDetailView extends BaseView{
 
     void onDelFavorite(String status);
 
-    void onCommentNews(String devID);
+    void onCommentNews(String status);
 
-    void onLikeComment(String likeFlag);
+    void onLikeComment(String status);
 
-    void onUnLikeComment(String flag);
+    void onUnLikeComment(String status);
 
     void onDeleteNewsComment(String status);
 }
