@@ -125,7 +125,7 @@ public class TagListPresenter extends BasePresenter<TagListView> {
                             if (status.equals("0")){
                                 ResponseResult.getRecordCount(s);
                                 List<KdTag> kdTagsList = ResponseResult.toList(KdTag.class,s);
-                                ((TagListView)getMvpView()).onGetTagList(kdTagsList);
+                                getMvpView().onGetTagList(kdTagsList);
                             } else {
                                 getMvpView().onError(status,des);
                             }

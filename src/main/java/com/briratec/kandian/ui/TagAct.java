@@ -196,7 +196,7 @@ public class TagAct extends BaseActivity implements NewsFragView,
 			}
 			KdNews p;
 			for (int i = 0; i < dataList.size(); i++) {
-				p = (KdNews) dataList.get(i);
+				p = dataList.get(i);
 				kdNewsList.add(p);
 			}
 			mAdapter.notifyDataSetChanged();
@@ -387,7 +387,7 @@ public class TagAct extends BaseActivity implements NewsFragView,
 						// LinearLayout params from the parent. That is why the cast comes after
 						// adding the view. Only the second and third tags get the 8 dp left
 						// margin, which spaces them from the tag before.
-						LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) v1
+						LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v1
 								.getLayoutParams();
 						lp.setMargins(DensityUtil.dip2px(TagAct.this, 8), 0,
 								0, 0);
@@ -404,7 +404,7 @@ public class TagAct extends BaseActivity implements NewsFragView,
 								.findViewById(R.id.txt_tag);
 						txt_tag.setText(model.sTag3);
 						holderOne.tag_lin.addView(v1);
-						LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) v1
+						LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v1
 								.getLayoutParams();
 						lp.setMargins(DensityUtil.dip2px(TagAct.this, 8), 0,
 								0, 0);
@@ -544,7 +544,7 @@ public class TagAct extends BaseActivity implements NewsFragView,
 								.findViewById(R.id.txt_tag);
 						txt_tag.setText(model.sTag2);
 						holderThree.tag_lin.addView(v1);
-						LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) v1
+						LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v1
 								.getLayoutParams();
 						lp.setMargins(DensityUtil.dip2px(TagAct.this, 8), 0,
 								0, 0);
@@ -561,7 +561,7 @@ public class TagAct extends BaseActivity implements NewsFragView,
 								.findViewById(R.id.txt_tag);
 						txt_tag.setText(model.sTag3);
 						holderThree.tag_lin.addView(v1);
-						LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) v1
+						LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v1
 								.getLayoutParams();
 						lp.setMargins(DensityUtil.dip2px(TagAct.this, 8), 0,
 								0, 0);
