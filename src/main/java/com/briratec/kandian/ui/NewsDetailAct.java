@@ -403,9 +403,9 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
 
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            int iWidthForThree = DensityUtil.getWindowWidth(NewsDetailAct.this) - DensityUtil.dip2px(NewsDetailAct.this, 34);
+                            int iWidthForOne = DensityUtil.getWindowWidth(NewsDetailAct.this) - DensityUtil.dip2px(NewsDetailAct.this, 34);
 
-                            Bitmap bitmap1 = BitmapUtil.scaleBitmapByWidthCommon(bitmap, iWidthForThree);
+                            Bitmap bitmap1 = BitmapUtil.scaleBitmapByWidthCommon(bitmap, iWidthForOne);
                             img1.setImageBitmap(bitmap1);
                         }
 
@@ -504,14 +504,14 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
     }
 
     @Override
-    public void onGetADs(List<KdNews> kdNewsList, int recordCount) {
+    public void onGetADs(List<KdNews> adList, int recordCount) {
         try {
-            if(kdNewsList!=null) {
+            if(adList!=null) {
                 final int iWidthForThree = (DensityUtil.getWindowWidth(this) - DensityUtil.dip2px(this, 70 - 16)) / 3;
                 final int iWidthForOne = DensityUtil.getWindowWidth(this) - DensityUtil.dip2px(this, 34);
 
-                for (int i = 0; i < kdNewsList.size(); i++) {
-                    final KdNews model = kdNewsList.get(i);
+                for (int i = 0; i < adList.size(); i++) {
+                    final KdNews model = adList.get(i);
                     if (model.iShowType.equals("1")) {
                         View v1 = View.inflate(this, R.layout.item_ad_one, null);
                         final ImageView img1 = (ImageView) v1.findViewById(R.id.img1);
@@ -810,7 +810,7 @@ public class NewsDetailAct extends BaseActivity implements NewsDetailView,SmartS
             txt_read_coin.setVisibility(View.VISIBLE);
             txt_read_coin.setText("+"+newsDetail.iReadCoin+"K币");
 
-            Techniques.values()[0].getAnimator().setDuration(800).setInterpolator(new AccelerateInterpolator()).animate(txt_read_coin, NewsDetailAct.this);
+            Techniques.FloatUpFadeOut.getAnimator().setDuration(800).setInterpolator(new AccelerateInterpolator()).animate(txt_read_coin, NewsDetailAct.this);
             mHandler.removeCallbacks(timeTicker);
         }else if(status.equals("1") || status.equals("2")){
             mHandler.removeCallbacks(timeTicker);
