@@ -126,7 +126,7 @@ public class VideoPresenter extends BasePresenter<VideoFragView> {
                             if (status.equals("0")){
                                 int recordCount = ResponseResult.getRecordCount(s);
                                 List<KdVideo> kdVideoList = ResponseResult.toList(KdVideo.class,s);
-                                ((VideoFragView)getMvpView()).onGetVideos(kdVideoList,recordCount);
+                                getMvpView().onGetVideos(kdVideoList,recordCount);
                             } else {
                                 getMvpView().onError(status,des);
                             }
@@ -238,7 +238,7 @@ public class VideoPresenter extends BasePresenter<VideoFragView> {
                             if (status.equals("0")){
                                 int recordCount = ResponseResult.getRecordCount(s);
                                 List<KdVideo> kdVideoList = ResponseResult.toList(KdVideo.class,s);
-                                ((VideoFragView)getMvpView()).onGetVideos(kdVideoList,recordCount);
+                                getMvpView().onGetVideos(kdVideoList,recordCount);
                             } else {
                                 getMvpView().onError(status,des);
                             }
