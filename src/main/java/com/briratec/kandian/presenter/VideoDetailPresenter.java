@@ -62,13 +62,13 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailView> {
                 Element header = new Element().createElement(nameSpace, "CredentialSoapHeader");
                 Element UserName = new Element().createElement(nameSpace, "UserName");
                 UserName.addChild(Node.TEXT, userName);
-                // 2 is the kdom Node.ELEMENT type, so UserName becomes a child element of the
-                // header. UserPassword is appended after it in the same way.
-                header.addChild(2, UserName);
+                // UserName becomes a child element of the header. UserPassword is appended after
+                // it in the same way.
+                header.addChild(Node.ELEMENT, UserName);
 
                 Element UserPassword = new Element().createElement(nameSpace, "UserPassword");
                 UserPassword.addChild(Node.TEXT, passWord);
-                header.addChild(2, UserPassword);
+                header.addChild(Node.ELEMENT, UserPassword);
 
                 soapHeaders[0] = header;
                 SoapObject soapObject = new SoapObject(nameSpace, "GetVideoDetail");
@@ -195,12 +195,12 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailView> {
                 Element UserName = new Element().createElement(nameSpace,
                         "UserName");
                 UserName.addChild(Node.TEXT, userName);
-                header.addChild(2, UserName);
+                header.addChild(Node.ELEMENT, UserName);
 
                 Element UserPassword = new Element().createElement(nameSpace,
                         "UserPassword");
                 UserPassword.addChild(Node.TEXT, passWord);
-                header.addChild(2, UserPassword);
+                header.addChild(Node.ELEMENT, UserPassword);
 
                 soapHeaders[0] = header;
                 SoapObject soapObject =new SoapObject(nameSpace, "GetRecommendVideoList");
@@ -294,12 +294,12 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailView> {
                 Element UserName = new Element().createElement(nameSpace,
                         "UserName");
                 UserName.addChild(Node.TEXT, userName);
-                header.addChild(2, UserName);
+                header.addChild(Node.ELEMENT, UserName);
 
                 Element UserPassword = new Element().createElement(nameSpace,
                         "UserPassword");
                 UserPassword.addChild(Node.TEXT, passWord);
-                header.addChild(2, UserPassword);
+                header.addChild(Node.ELEMENT, UserPassword);
                 soapHeaders[0] = header;
                 // 调用接口
                 SoapObject soapObject = new SoapObject(nameSpace,
@@ -391,12 +391,12 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailView> {
                 Element UserName = new Element().createElement(nameSpace,
                         "UserName");
                 UserName.addChild(Node.TEXT, userName);
-                header.addChild(2, UserName);
+                header.addChild(Node.ELEMENT, UserName);
 
                 Element UserPassword = new Element().createElement(nameSpace,
                         "UserPassword");
                 UserPassword.addChild(Node.TEXT, passWord);
-                header.addChild(2, UserPassword);
+                header.addChild(Node.ELEMENT, UserPassword);
                 soapHeaders[0] = header;
 
                 // 调用接口
@@ -495,12 +495,12 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailView> {
                 Element UserName = new Element().createElement(nameSpace,
                         "UserName");
                 UserName.addChild(Node.TEXT, userName);
-                header.addChild(2, UserName);
+                header.addChild(Node.ELEMENT, UserName);
 
                 Element UserPassword = new Element().createElement(nameSpace,
                         "UserPassword");
                 UserPassword.addChild(Node.TEXT, passWord);
-                header.addChild(2, UserPassword);
+                header.addChild(Node.ELEMENT, UserPassword);
                 soapHeaders[0] = header;
 
                 // 调用接口
@@ -598,12 +598,12 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailView> {
                 Element UserName = new Element().createElement(nameSpace,
                         "UserName");
                 UserName.addChild(Node.TEXT, userName);
-                header.addChild(2, UserName);
+                header.addChild(Node.ELEMENT, UserName);
 
                 Element UserPassword = new Element().createElement(nameSpace,
                         "UserPassword");
                 UserPassword.addChild(Node.TEXT, passWord);
-                header.addChild(2, UserPassword);
+                header.addChild(Node.ELEMENT, UserPassword);
                 soapHeaders[0] = header;
 
                 // 调用接口
@@ -694,12 +694,12 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailView> {
                 Element UserName = new Element().createElement(nameSpace,
                         "UserName");
                 UserName.addChild(Node.TEXT, userName);
-                header.addChild(2, UserName);
+                header.addChild(Node.ELEMENT, UserName);
 
                 Element UserPassword = new Element().createElement(nameSpace,
                         "UserPassword");
                 UserPassword.addChild(Node.TEXT, passWord);
-                header.addChild(2, UserPassword);
+                header.addChild(Node.ELEMENT, UserPassword);
                 soapHeaders[0] = header;
 
                 // 调用接口
@@ -793,12 +793,12 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailView> {
                 Element UserName = new Element().createElement(nameSpace,
                         "UserName");
                 UserName.addChild(Node.TEXT, userName);
-                header.addChild(2, UserName);
+                header.addChild(Node.ELEMENT, UserName);
 
                 Element UserPassword = new Element().createElement(nameSpace,
                         "UserPassword");
                 UserPassword.addChild(Node.TEXT, passWord);
-                header.addChild(2, UserPassword);
+                header.addChild(Node.ELEMENT, UserPassword);
                 soapHeaders[0] = header;
 
                 // 调用接口
@@ -892,12 +892,12 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailView> {
                 Element UserName = new Element().createElement(nameSpace,
                         "UserName");
                 UserName.addChild(Node.TEXT, userName);
-                header.addChild(2, UserName);
+                header.addChild(Node.ELEMENT, UserName);
 
                 Element UserPassword = new Element().createElement(nameSpace,
                         "UserPassword");
                 UserPassword.addChild(Node.TEXT, passWord);
-                header.addChild(2, UserPassword);
+                header.addChild(Node.ELEMENT, UserPassword);
                 soapHeaders[0] = header;
 
                 // 调用接口
@@ -988,12 +988,12 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailView> {
                 Element UserName = new Element().createElement(nameSpace,
                         "UserName");
                 UserName.addChild(Node.TEXT, userName);
-                header.addChild(2, UserName);
+                header.addChild(Node.ELEMENT, UserName);
 
                 Element UserPassword = new Element().createElement(nameSpace,
                         "UserPassword");
                 UserPassword.addChild(Node.TEXT, passWord);
-                header.addChild(2, UserPassword);
+                header.addChild(Node.ELEMENT, UserPassword);
                 soapHeaders[0] = header;
 
                 // 调用接口
@@ -1085,12 +1085,12 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailView> {
                 Element UserName = new Element().createElement(nameSpace,
                         "UserName");
                 UserName.addChild(Node.TEXT, userName);
-                header.addChild(2, UserName);
+                header.addChild(Node.ELEMENT, UserName);
 
                 Element UserPassword = new Element().createElement(nameSpace,
                         "UserPassword");
                 UserPassword.addChild(Node.TEXT, passWord);
-                header.addChild(2, UserPassword);
+                header.addChild(Node.ELEMENT, UserPassword);
                 soapHeaders[0] = header;
                 // 调用接口
                 SoapObject soapObject = new SoapObject(nameSpace,
