@@ -687,7 +687,7 @@ public class VideoPlayAct extends BaseActivity implements VideoDetailView,Refres
 			BaseApplication.commonEventBus.post(new PostMsg(8,kdVideo.iReadCoin));
 			txt_read_coin.setVisibility(View.VISIBLE);
 			txt_read_coin.setText("+"+kdVideo.iReadCoin+"K币");
-			Techniques.values()[0].getAnimator()
+			Techniques.FloatUpFadeOut.getAnimator()
                     .setDuration(800)
                     .setInterpolator(new AccelerateInterpolator())
                     .animate(txt_read_coin, VideoPlayAct.this);
