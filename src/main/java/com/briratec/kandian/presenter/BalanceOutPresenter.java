@@ -38,12 +38,12 @@ public class BalanceOutPresenter extends BasePresenter<BalanceOutView> {
                 final String SOAP_ACTION = NetWorkRequest.nameSpace + "GetMemberDrawMoneyList";
                 Element[] header = new Element[1];
                 header[0] = new Element().createElement(NetWorkRequest.nameSpace, "CredentialSoapHeader");
-                Element userPassword = new Element().createElement(NetWorkRequest.nameSpace, "UserName");
-                userPassword.addChild(Node.TEXT, NetWorkRequest.userName);
+                Element userName = new Element().createElement(NetWorkRequest.nameSpace, "UserName");
+                userName.addChild(Node.TEXT, NetWorkRequest.userName);
+                header[0].addChild(Node.ELEMENT, userName);
+                Element userPassword = new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
+                userPassword.addChild(Node.TEXT, NetWorkRequest.passWord);
                 header[0].addChild(Node.ELEMENT, userPassword);
-                Element userPassword2 = new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
-                userPassword2.addChild(Node.TEXT, NetWorkRequest.passWord);
-                header[0].addChild(Node.ELEMENT, userPassword2);
                 SoapObject soapObject = new SoapObject(NetWorkRequest.nameSpace, "GetMemberDrawMoneyList");
                 soapObject.addProperty("sMemberNo",getMemberNo());
                 soapObject.addProperty("PageIndex", iPage);

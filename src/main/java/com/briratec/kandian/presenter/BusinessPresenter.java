@@ -36,12 +36,12 @@ public class BusinessPresenter extends BasePresenter<BusinessView> {
                 final String SOAP_ACTION = NetWorkRequest.nameSpace + "GetCooperationDetail";
                 Element[] header = new Element[1];
                 header[0] = new Element().createElement(NetWorkRequest.nameSpace, "CredentialSoapHeader");
-                Element userPassword = new Element().createElement(NetWorkRequest.nameSpace, "UserName");
-                userPassword.addChild(Node.TEXT, NetWorkRequest.userName);
+                Element userName = new Element().createElement(NetWorkRequest.nameSpace, "UserName");
+                userName.addChild(Node.TEXT, NetWorkRequest.userName);
+                header[0].addChild(Node.ELEMENT, userName);
+                Element userPassword = new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
+                userPassword.addChild(Node.TEXT, NetWorkRequest.passWord);
                 header[0].addChild(Node.ELEMENT, userPassword);
-                Element userPassword2 = new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
-                userPassword2.addChild(Node.TEXT, NetWorkRequest.passWord);
-                header[0].addChild(Node.ELEMENT, userPassword2);
                 SoapObject soapObject = new SoapObject(NetWorkRequest.nameSpace, "GetCooperationDetail");
                 HttpTransportSE ht = new HttpTransportSE(NetWorkRequest.baseUrl, NetWorkRequest.timeout);
                 ht.debug = true;
