@@ -61,7 +61,7 @@ public class BalanceOutPresenter extends BasePresenter<BalanceOutView> {
                     String result = ht.responseDump;
                     if (!TextUtils.isEmpty(result)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(result);
+                            new JSONObject(result);
                             subscriber.onNext(result);
                         } catch (JSONException e1) {
                             subscriber.onError(new NetRequestException("-3", "服务器返回不正确"));
