@@ -108,8 +108,8 @@ public class HelpPresenter extends BasePresenter<HelpView> {
 							status = ResponseResult.getStatus(json);
 							String des = ResponseResult.getDes(json);
 							if (status.equals("0")) {
-								List<HelpModel> kdNewsList = ResponseResult.toList(HelpModel.class, json);
-								getMvpView().onGetHelpList(kdNewsList);
+								List<HelpModel> helpList = ResponseResult.toList(HelpModel.class, json);
+								getMvpView().onGetHelpList(helpList);
 							} else if (status.equals("-1")) {
 								getMvpView().onError(status, des);
 							}

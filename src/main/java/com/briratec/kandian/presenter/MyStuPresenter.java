@@ -118,8 +118,8 @@ public class MyStuPresenter extends BasePresenter<MyStudentView> {
                             String des = ResponseResult.getDes(s);
                             if (status.equals("0")) {
                                 int iRecordCount = ResponseResult.getRecordCount(s);
-                                List<Student> kdNews = ResponseResult.toList(Student.class, s);
-                                getMvpView().onGetMyStu(kdNews,iRecordCount);
+                                List<Student> students = ResponseResult.toList(Student.class, s);
+                                getMvpView().onGetMyStu(students,iRecordCount);
                             } else {
                                 getMvpView().onError(status, des);
                             }
