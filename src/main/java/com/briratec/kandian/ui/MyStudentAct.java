@@ -48,7 +48,7 @@ public class MyStudentAct extends BaseActivity implements MyStudentView, Refresh
     /**
      * Every loaded page, in order; the adapter reads this list directly.
      */
-    private List<Student> balanceInList = new ArrayList<>();
+    private List<Student> studentList = new ArrayList<>();
     private int recordCount;//总数
     /**
      * iPage is the last page whose data arrived and iTempPage the page requested; iPage advances
@@ -122,7 +122,7 @@ public class MyStudentAct extends BaseActivity implements MyStudentView, Refresh
     }
 
     @Override
-    public void onGetMyStu(List<Student> bills, int recordCount) {
+    public void onGetMyStu(List<Student> students, int recordCount) {
         this.recordCount = recordCount;
         // A zero total hides the list and shows the empty view; a nonzero total changes neither
         // visibility.
@@ -136,10 +136,10 @@ public class MyStudentAct extends BaseActivity implements MyStudentView, Refresh
         iPage = iTempPage;
         // Refresh replaces, load-more appends: with 8 per page, pages 1 and 2 leave 16 rows.
         if (bRefresh) {
-            balanceInList.clear();
+            studentList.clear();
         }
-        for (Student model : bills) {
-            balanceInList.add(model);
+        for (Student model : students) {
+            studentList.add(model);
         }
         studentAdapter.notifyDataSetChanged();
     }
@@ -149,7 +149,7 @@ public class MyStudentAct extends BaseActivity implements MyStudentView, Refresh
     public void onLoadMore() {
         // Stops once the loaded count reaches the server total; with 20 records the pages give 8,
         // 16, 20, and the fourth request is never sent.
-        if (balanceInList.size() >= recordCount) {
+        if (studentList.size() >= recordCount) {
             list_students.onLoadMoreComplete();
             // The no-more-data state is set 500 ms after the load-more state completes, not
             // immediately.
@@ -179,12 +179,12 @@ public class MyStudentAct extends BaseActivity implements MyStudentView, Refresh
     class StudentAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return balanceInList.size();
+            return studentList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return balanceInList.get(position);
+            return studentList.get(position);
         }
 
         @Override
@@ -211,7 +211,7 @@ public class MyStudentAct extends BaseActivity implements MyStudentView, Refresh
             // Any exception while filling a row is swallowed, leaving the row showing whatever it
             // displayed before.
             try {
-                Student model = balanceInList.get(position);
+                Student model = studentList.get(position);
                 holder.txt_time.setText(model.dDatetime);
                 holder.txt_name.setText(model.sNickName);
                 holder.txt_phone.setText(model.sMobile);
