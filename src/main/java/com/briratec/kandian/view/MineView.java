@@ -5,6 +5,6 @@ import com.briratec.kandian.model.MemberModel;
 
 public interface MineView extends BaseView{
 
-    void onSignIn(String jifen);
-    void onGetMemberModel(MemberModel memberModel,String jifen);
+    void onSignIn(String status);
+    void onGetMemberModel(MemberModel memberModel,String status);
 }
