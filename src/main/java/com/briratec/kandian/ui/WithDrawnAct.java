@@ -67,8 +67,8 @@ public class WithDrawnAct extends BaseActivity implements WithDrawnView {
 	private InputMethodManager inputMethodManager;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.draw_money_act);
 		// This must follow setContentView, because the binding looks up required views in the
 		// content view and fails if they are absent.
@@ -117,9 +117,9 @@ public class WithDrawnAct extends BaseActivity implements WithDrawnView {
 
 	@OnClick({ R.id.btn_back, R.id.confirm_lin, R.id.lin_first, R.id.lin_snd,
 			R.id.lin_third ,R.id.txt_hint})
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		case R.id.btn_back:
 			finish();
 			break;
