@@ -23,9 +23,9 @@ public class MsgAct_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131558588;
+  private View btnBackView;
 
-  private View view2131558591;
+  private View btnRightView;
 
   @UiThread
   public MsgAct_ViewBinding(MsgAct target) {
@@ -42,7 +42,7 @@ public class MsgAct_ViewBinding implements Unbinder {
     // A missing view throws with a message naming the field and the method.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
     target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
-    view2131558588 = view;
+    btnBackView = view;
     // The debouncing listener drops a second click that arrives before the first one's frame has
     // passed.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class MsgAct_ViewBinding implements Unbinder {
     target.titleName = Utils.findRequiredViewAsType(source, R.id.titleName, "field 'titleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_right, "field 'btn_right' and method 'onClick'");
     target.btn_right = Utils.castView(view, R.id.btn_right, "field 'btn_right'", TextView.class);
-    view2131558591 = view;
+    btnRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,9 +79,9 @@ public class MsgAct_ViewBinding implements Unbinder {
     target.lin_no_data = null;
 
     // Detaching the listeners removes the views' references to the activity.
-    view2131558588.setOnClickListener(null);
-    view2131558588 = null;
-    view2131558591.setOnClickListener(null);
-    view2131558591 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    btnRightView.setOnClickListener(null);
+    btnRightView = null;
   }
 }
