@@ -29,6 +29,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -360,7 +361,7 @@ public class ShouTuAct extends BaseActivity implements IWeiboHandler.Response{
 		// decoded into qqShareListener.
 		BaseApplication.mTencent.onActivityResult(requestCode, resultCode, data);
 		// QQ好友分享、QQ空间分享的请求码
-		if ((requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {
+		if ((requestCode == Constants.REQUEST_QQ_SHARE || requestCode == Constants.REQUEST_QZONE_SHARE) && resultCode == RESULT_OK) {
 			Tencent.handleResultData(data, qqShareListener);
 		}
 	}
