@@ -293,7 +293,6 @@ public class ShouTuAct extends BaseActivity implements IWeiboHandler.Response{
                     @Override
                     public void onError(Throwable e) {
                         if(e instanceof NetRequestException){
-                        	NetRequestException ne = (NetRequestException)e;
 
                         }
                     }
@@ -453,7 +452,6 @@ public class ShouTuAct extends BaseActivity implements IWeiboHandler.Response{
                         @Override
                         public void onError(Throwable e) {
                             if(e instanceof NetRequestException){
-                                NetRequestException ne = (NetRequestException)e;
 
                             }
                         }
