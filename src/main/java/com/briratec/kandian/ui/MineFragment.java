@@ -170,9 +170,8 @@ public class MineFragment extends BaseFragment implements MineView {
 
             txt_read_coin.setVisibility(View.VISIBLE);
             txt_read_coin.setText("+5K币");
-            // Plays the first constant of Techniques for 800 ms with an accelerating curve.
-            // Reordering that enum changes this animation.
-            Techniques.values()[0].getAnimator().setDuration(800L).setInterpolator(new AccelerateInterpolator()).animate(txt_read_coin, getActivity());
+            // Plays FloatUpFadeOut for 800 ms with an accelerating curve.
+            Techniques.FloatUpFadeOut.getAnimator().setDuration(800L).setInterpolator(new AccelerateInterpolator()).animate(txt_read_coin, getActivity());
         }else{
             Toast.makeText(getActivity(), R.string.default_error_textcommon, Toast.LENGTH_SHORT).show();
         }
