@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Shared set-up of the jobs' tests: the stand-in server in-process on a free port, the app
+ * Shared set-up of the screens' tests: the stand-in server in-process on a free port, the app
  * pointed at it, and a wait that runs the main looper while the background requests finish.
  */
 @RunWith(RobolectricTestRunner.class)

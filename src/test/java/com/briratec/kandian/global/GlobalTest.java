@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01, first part: Android starts the Application named in the manifest. */
+/** Android starts the Application named in the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalTest {
     @Test

@@ -10,7 +10,7 @@ import com.briratec.kandian.R;
 
 import org.junit.Test;
 
-/** J45: the about screen shows the app's version; J46: it shares the app. */
+/** The about screen shows the app's version and shares the app. */
 public class AboutActTest extends AppTestCase {
     @Test
     public void showsTheVersion() {

@@ -10,7 +10,7 @@ import com.briratec.kandian.R;
 
 import org.junit.Test;
 
-/** J36 income history, opened from the wallet. */
+/** Income history, opened from the wallet. */
 public class BalanceInActTest extends AppTestCase {
 
     private static String award(ListView list, int row) {

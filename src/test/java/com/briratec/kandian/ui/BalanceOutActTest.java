@@ -12,7 +12,7 @@ import com.briratec.kandian.R;
 
 import org.junit.Test;
 
-/** J37 withdrawal history, opened from the wallet, paged by "load more". */
+/** Withdrawal history, opened from the wallet, paged by "load more". */
 public class BalanceOutActTest extends AppTestCase {
 
     private static void loadMore(ListView list) {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J31 bind a mobile number, from the settings screen of a member without one. */
+/** Bind a mobile number, from the settings screen of a member without one. */
 public class BindPhoneActTest extends AppTestCase {
     private State.Member member;
     private SettingAct settings;

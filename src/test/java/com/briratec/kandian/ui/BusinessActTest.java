@@ -7,7 +7,7 @@ import com.briratec.kandian.R;
 
 import org.junit.Test;
 
-/** J43: the business cooperation text from the server. */
+/** The business cooperation text from the server. */
 public class BusinessActTest extends AppTestCase {
     @Test
     public void showsTheCooperationText() {

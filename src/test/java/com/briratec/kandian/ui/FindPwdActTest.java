@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 forgotten password: registered mobile, SMS code, new password. */
+/** Forgotten password: registered mobile, SMS code, new password. */
 public class FindPwdActTest extends AppTestCase {
     @Test
     public void unregisteredMobileIsRefused() {

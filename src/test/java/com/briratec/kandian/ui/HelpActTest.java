@@ -12,7 +12,7 @@ import com.briratec.kandian.R;
 import org.junit.Test;
 import stubserver.State;
 
-/** J44: the help titles; a title opens its help text. */
+/** The help titles; a title opens its help text. */
 public class HelpActTest extends AppTestCase {
     @Test
     public void listsHelpTitlesAndOpensOne() {

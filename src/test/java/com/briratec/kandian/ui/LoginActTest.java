@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.State;
 
-/** J23 log in with mobile and password, J24 log in with WeChat, Weibo or QQ. */
+/** Log in with mobile and password, or with WeChat, Weibo or QQ. */
 public class LoginActTest extends AppTestCase {
     private MineFragment mine;
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** J03 news feed, J08 video feed and J27 account summary, on the main tabs. */
+/** News feed, video feed and account summary, on the main tabs. */
 public class MainTabActivityTest extends AppTestCase {
 
     private static <T extends Fragment> T fragment(MainTabActivity activity, Class<T> cls) {

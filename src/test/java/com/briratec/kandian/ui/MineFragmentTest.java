@@ -21,7 +21,7 @@ import java.time.LocalDate;
 
 import stubserver.State;
 
-/** J28 daily sign-in on the "mine" tab. */
+/** Daily sign-in on the "mine" tab. */
 public class MineFragmentTest extends AppTestCase {
     private MineFragment mineTab() {
         login("100001");

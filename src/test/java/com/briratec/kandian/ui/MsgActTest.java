@@ -24,7 +24,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42: pushed messages are kept and listed; one is deleted by a swipe, all by 清空. */
+/** Pushed messages are kept and listed; one is deleted by a swipe, all by 清空. */
 public class MsgActTest extends AppTestCase {
     private static void push(String title, String alert, String extra) {
         Bundle extras = new Bundle();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
-/** J39: the member's favourite news and videos; a row opens the item. */
+/** The member's favourite news and videos; a row opens the item. */
 public class MyFavorActTest extends AppTestCase {
     private void favor(int iClass, int iContentID) {
         State.Favorite f = new State.Favorite();

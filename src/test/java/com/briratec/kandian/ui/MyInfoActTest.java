@@ -22,7 +22,7 @@ import java.io.IOException;
 
 import stubserver.State;
 
-/** J29 change nickname and J30 change avatar, from the personal centre. */
+/** Change nickname and change avatar, from the personal centre. */
 public class MyInfoActTest extends AppTestCase {
 
     private State.Member member100001() {

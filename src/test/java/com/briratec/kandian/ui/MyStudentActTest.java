@@ -10,7 +10,7 @@ import com.briratec.kandian.R;
 
 import org.junit.Test;
 
-/** J41 my apprentices, opened from the invite screen. */
+/** My apprentices, opened from the invite screen. */
 public class MyStudentActTest extends AppTestCase {
 
     private static String name(ListView list, int row) {

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import stubserver.State;
 
-/** J10 read an article, J11 reading reward, J14–J20 likes, favourites and comments, J21 share. */
+/** Read an article, reading reward, likes, favourites and comments, share. */
 public class NewsDetailActTest extends AppTestCase {
 
     /** Article 1, opened by the route a feed row opens: its detail and its comments shown. */

@@ -28,7 +28,7 @@ import java.time.Duration;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.State;
 
-/** J22: register with mobile, SMS code, nickname and password, then logged in. */
+/** Register with mobile, SMS code, nickname and password, then logged in. */
 public class RegActTest extends AppTestCase {
 
     // Runs the looper after the click, so ButterKnife takes the next click (in this test or the next).

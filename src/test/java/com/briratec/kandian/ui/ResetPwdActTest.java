@@ -11,7 +11,7 @@ import com.briratec.kandian.model.MemberModel;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 change password, from the settings screen. */
+/** Change password, from the settings screen. */
 public class ResetPwdActTest extends AppTestCase {
     @Test
     public void wrongOldPasswordRefusedThenChanged() {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J32 bind QQ or WeChat, J33 log out, J34 clear the cache: settings opened from the mine tab. */
+/** Bind QQ or WeChat, log out, clear the cache: settings opened from the mine tab. */
 public class SettingActTest extends AppTestCase {
     private MineFragment mine;
 

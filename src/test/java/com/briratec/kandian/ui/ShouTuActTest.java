@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J40 invite apprentices: invite code, QR code of the invite link, copy, and a logged QQ share. */
+/** Invite apprentices: invite code, QR code of the invite link, copy, and a logged QQ share. */
 public class ShouTuActTest extends AppTestCase {
 
     @Test

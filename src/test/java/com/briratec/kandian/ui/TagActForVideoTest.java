@@ -12,7 +12,7 @@ import com.briratec.kandian.R;
 
 import org.junit.Test;
 
-/** J07 videos of one tag. */
+/** Videos of one tag. */
 public class TagActForVideoTest extends AppTestCase {
 
     static VideoFragment videoTab(MainTabActivity activity) {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** J04 hot news and J06 news of one tag. */
+/** Hot news and news of one tag. */
 public class TagActTest extends AppTestCase {
 
     static NewsFragment newsTab(MainTabActivity activity) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J05 followed tags. */
+/** Followed tags. */
 public class TagListActTest extends AppTestCase {
 
     /** Taps the grid cell that shows the tag. */

@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** J12 watch a video, J13 watching reward, and for a video J14 like, J15 favourite, J16 comment, J21 share. */
+/** Watch a video, watching reward, and for a video like, favourite, comment, share. */
 // The watching timer reads System.currentTimeMillis: instrumented, it follows the test's clock.
 @Config(instrumentedPackages = "com.briratec.kandian.ui.VideoPlayAct")
 public class VideoPlayActTest extends AppTestCase {

@@ -7,7 +7,7 @@ import com.briratec.kandian.R;
 
 import org.junit.Test;
 
-/** J35 wallet: from the account tab to the wallet with the member's balances. */
+/** Wallet: from the account tab to the wallet with the member's balances. */
 public class WalletActTest extends AppTestCase {
 
     @Test

@@ -13,7 +13,7 @@ import com.briratec.kandian.AppTestCase;
 
 import org.junit.Test;
 
-/** J09: a web page; back goes back in the page history first. */
+/** A web page; back goes back in the page history first. */
 public class WebViewCommonActivityTest extends AppTestCase {
     @Test
     public void backGoesBackInHistoryThenLeaves() {

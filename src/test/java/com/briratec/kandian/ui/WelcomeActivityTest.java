@@ -17,7 +17,7 @@ import android.animation.ValueAnimator;
 
 import java.time.Duration;
 
-/** J01 splash and J02 splash ad. */
+/** Splash and splash ad. */
 public class WelcomeActivityTest extends AppTestCase {
 
     private WelcomeActivity startSplash() {

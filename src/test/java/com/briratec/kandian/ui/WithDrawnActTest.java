@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 
 import stubserver.State;
 
-/** J38 withdraw to Alipay, opened from the wallet. */
+/** Withdraw to Alipay, opened from the wallet. */
 public class WithDrawnActTest extends AppTestCase {
     private WithDrawnAct act;
 
