@@ -32,7 +32,7 @@ import stubserver.State;
 public class RegActTest extends AppTestCase {
 
     // Runs the looper after the click, so ButterKnife takes the next click (in this test or the next).
-    private static void click(android.view.View v) {
+    private static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
