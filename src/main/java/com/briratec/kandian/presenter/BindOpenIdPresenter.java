@@ -36,12 +36,12 @@ public class BindOpenIdPresenter extends BasePresenter<BindOpenIdView> {
                 final String SOAP_ACTION = NetWorkRequest.nameSpace + "BindOpenID";
                 Element[] header = new Element[1];
                 header[0] = new Element().createElement(NetWorkRequest.nameSpace, "CredentialSoapHeader");
-                Element userPassword = new Element().createElement(NetWorkRequest.nameSpace, "UserName");
-                userPassword.addChild(Node.TEXT, NetWorkRequest.userName);
+                Element userName = new Element().createElement(NetWorkRequest.nameSpace, "UserName");
+                userName.addChild(Node.TEXT, NetWorkRequest.userName);
+                header[0].addChild(Node.ELEMENT, userName);
+                Element userPassword = new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
+                userPassword.addChild(Node.TEXT, NetWorkRequest.passWord);
                 header[0].addChild(Node.ELEMENT, userPassword);
-                Element userPassword2 = new Element().createElement(NetWorkRequest.nameSpace, "UserPassword");
-                userPassword2.addChild(Node.TEXT, NetWorkRequest.passWord);
-                header[0].addChild(Node.ELEMENT, userPassword2);
                 SoapObject soapObject = new SoapObject(NetWorkRequest.nameSpace, "BindOpenID");
                 soapObject.addProperty("sOpenID", sOpenID);
                 soapObject.addProperty("iType", iType);
@@ -64,7 +64,7 @@ public class BindOpenIdPresenter extends BasePresenter<BindOpenIdView> {
                     String result = ht.responseDump;
                     if (!TextUtils.isEmpty(result)) {
                         try {
-                            JSONObject jsonObject = new JSONObject(result);
+                            new JSONObject(result);
                             subscriber.onNext(result);
                         } catch (JSONException e1) {
                             subscriber.onError(new NetRequestException("-3", "服务器返回不正确"));
