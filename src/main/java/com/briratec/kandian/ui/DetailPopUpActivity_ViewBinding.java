@@ -18,18 +18,18 @@ import com.briratec.kandian.R;
 public class DetailPopUpActivity_ViewBinding implements Unbinder {
     private DetailPopUpActivity target;
 
-    private View view2131558735;
-    private View view2131558536;
-    private View view2131558511;
-    private View view2131558743;
-    private View view2131558742;
-    private View view2131558739;
-    private View view2131558740;
-    private View view2131558693;
-    private View view2131558694;
-    private View view2131558691;
-    private View view2131558728;
-    private View view2131558729;
+    private View linCancelView;
+    private View linSendView;
+    private View confirmLinView;
+    private View linPhotoView;
+    private View linChooseView;
+    private View linNameCancelView;
+    private View linNameSendView;
+    private View linQqView;
+    private View linQzoneView;
+    private View linWeiboView;
+    private View linWeixinView;
+    private View linTimelineView;
 
     @UiThread
     public DetailPopUpActivity_ViewBinding(DetailPopUpActivity target) {
@@ -48,7 +48,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.lin_cancel, "field 'lin_cancel' and method 'onClick'");
         target.lin_cancel = Utils.castView(view, R.id.lin_cancel, "field 'lin_cancel'", LinearLayout.class);
-        view2131558735 = view;
+        linCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lin_send, "field 'lin_send' and method 'onClick'");
         target.lin_send = Utils.castView(view, R.id.lin_send, "field 'lin_send'", LinearLayout.class);
-        view2131558536 = view;
+        linSendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         target.txt_hint = Utils.findRequiredViewAsType(source, R.id.txt_hint, "field 'txt_hint'", TextView.class);
         view = Utils.findRequiredView(source, R.id.confirm_lin, "field 'confirm_lin' and method 'onClick'");
         target.confirm_lin = Utils.castView(view, R.id.confirm_lin, "field 'confirm_lin'", LinearLayout.class);
-        view2131558511 = view;
+        confirmLinView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lin_photo, "field 'lin_photo' and method 'onClick'");
         target.lin_photo = Utils.castView(view, R.id.lin_photo, "field 'lin_photo'", LinearLayout.class);
-        view2131558743 = view;
+        linPhotoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lin_choose, "field 'lin_choose' and method 'onClick'");
         target.lin_choose = Utils.castView(view, R.id.lin_choose, "field 'lin_choose'", LinearLayout.class);
-        view2131558742 = view;
+        linChooseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         target.edt_name = Utils.findRequiredViewAsType(source, R.id.edt_name, "field 'edt_name'", EditText.class);
         view = Utils.findRequiredView(source, R.id.lin_name_cancel, "field 'lin_name_cancel' and method 'onClick'");
         target.lin_name_cancel = Utils.castView(view, R.id.lin_name_cancel, "field 'lin_name_cancel'", LinearLayout.class);
-        view2131558739 = view;
+        linNameCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lin_name_send, "field 'lin_name_send' and method 'onClick'");
         target.lin_name_send = Utils.castView(view, R.id.lin_name_send, "field 'lin_name_send'", LinearLayout.class);
-        view2131558740 = view;
+        linNameSendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lin_qq, "field 'lin_qq' and method 'onClick'");
         target.lin_qq = Utils.castView(view, R.id.lin_qq, "field 'lin_qq'", LinearLayout.class);
-        view2131558693 = view;
+        linQqView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -126,7 +126,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lin_qzone, "field 'lin_qzone' and method 'onClick'");
         target.lin_qzone = Utils.castView(view, R.id.lin_qzone, "field 'lin_qzone'", LinearLayout.class);
-        view2131558694 = view;
+        linQzoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -135,7 +135,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lin_weibo, "field 'lin_weibo' and method 'onClick'");
         target.lin_weibo = Utils.castView(view, R.id.lin_weibo, "field 'lin_weibo'", LinearLayout.class);
-        view2131558691 = view;
+        linWeiboView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -144,7 +144,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lin_weixin, "field 'lin_weixin' and method 'onClick'");
         target.lin_weixin = Utils.castView(view, R.id.lin_weixin, "field 'lin_weixin'", LinearLayout.class);
-        view2131558728 = view;
+        linWeixinView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -153,7 +153,7 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lin_timeline, "field 'lin_timeline' and method 'onClick'");
         target.lin_timeline = Utils.castView(view, R.id.lin_timeline, "field 'lin_timeline'", LinearLayout.class);
-        view2131558729 = view;
+        linTimelineView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -193,29 +193,29 @@ public class DetailPopUpActivity_ViewBinding implements Unbinder {
         target.lin_weixin = null;
         target.lin_timeline = null;
 
-        view2131558735.setOnClickListener(null);
-        view2131558735 = null;
-        view2131558536.setOnClickListener(null);
-        view2131558536 = null;
-        view2131558511.setOnClickListener(null);
-        view2131558511 = null;
-        view2131558743.setOnClickListener(null);
-        view2131558743 = null;
-        view2131558742.setOnClickListener(null);
-        view2131558742 = null;
-        view2131558739.setOnClickListener(null);
-        view2131558739 = null;
-        view2131558740.setOnClickListener(null);
-        view2131558740 = null;
-        view2131558693.setOnClickListener(null);
-        view2131558693 = null;
-        view2131558694.setOnClickListener(null);
-        view2131558694 = null;
-        view2131558691.setOnClickListener(null);
-        view2131558691 = null;
-        view2131558728.setOnClickListener(null);
-        view2131558728 = null;
-        view2131558729.setOnClickListener(null);
-        view2131558729 = null;
+        linCancelView.setOnClickListener(null);
+        linCancelView = null;
+        linSendView.setOnClickListener(null);
+        linSendView = null;
+        confirmLinView.setOnClickListener(null);
+        confirmLinView = null;
+        linPhotoView.setOnClickListener(null);
+        linPhotoView = null;
+        linChooseView.setOnClickListener(null);
+        linChooseView = null;
+        linNameCancelView.setOnClickListener(null);
+        linNameCancelView = null;
+        linNameSendView.setOnClickListener(null);
+        linNameSendView = null;
+        linQqView.setOnClickListener(null);
+        linQqView = null;
+        linQzoneView.setOnClickListener(null);
+        linQzoneView = null;
+        linWeiboView.setOnClickListener(null);
+        linWeiboView = null;
+        linWeixinView.setOnClickListener(null);
+        linWeixinView = null;
+        linTimelineView.setOnClickListener(null);
+        linTimelineView = null;
     }
 }

@@ -18,9 +18,9 @@ import com.briratec.kandian.R;
 public class FindPwdAct_ViewBinding implements Unbinder {
   private FindPwdAct target;
 
-  private View view2131558588;
-  private View view2131558536;
-  private View view2131558511;
+  private View btnBackView;
+  private View linSendView;
+  private View confirmLinView;
 
   @UiThread
   public FindPwdAct_ViewBinding(FindPwdAct target) {
@@ -35,7 +35,7 @@ public class FindPwdAct_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
     target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
-    view2131558588 = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class FindPwdAct_ViewBinding implements Unbinder {
     target.txt_send = Utils.findRequiredViewAsType(source, R.id.txt_send, "field 'txt_send'", TextView.class);
     view = Utils.findRequiredView(source, R.id.lin_send, "field 'lin_send' and method 'onClick'");
     target.lin_send = Utils.castView(view, R.id.lin_send, "field 'lin_send'", LinearLayout.class);
-    view2131558536 = view;
+    linSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class FindPwdAct_ViewBinding implements Unbinder {
     target.txt_hint = Utils.findRequiredViewAsType(source, R.id.txt_hint, "field 'txt_hint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.confirm_lin, "field 'confirm_lin' and method 'onClick'");
     target.confirm_lin = Utils.castView(view, R.id.confirm_lin, "field 'confirm_lin'", LinearLayout.class);
-    view2131558511 = view;
+    confirmLinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,11 +94,11 @@ public class FindPwdAct_ViewBinding implements Unbinder {
     target.confirm_lin = null;
     target.txt_oper = null;
 
-    view2131558588.setOnClickListener(null);
-    view2131558588 = null;
-    view2131558536.setOnClickListener(null);
-    view2131558536 = null;
-    view2131558511.setOnClickListener(null);
-    view2131558511 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    linSendView.setOnClickListener(null);
+    linSendView = null;
+    confirmLinView.setOnClickListener(null);
+    confirmLinView = null;
   }
 }

@@ -20,11 +20,11 @@ import com.briratec.kandian.R;
 public class MyInfoAct_ViewBinding implements Unbinder {
   private MyInfoAct target;
 
-  private View view2131558588;
+  private View btnBackView;
 
-  private View view2131558639;
+  private View relaModifyImgView;
 
-  private View view2131558641;
+  private View relaModifyNameView;
 
   @UiThread
   public MyInfoAct_ViewBinding(MyInfoAct target) {
@@ -42,7 +42,7 @@ public class MyInfoAct_ViewBinding implements Unbinder {
     // A required lookup throws if the id is missing rather than binding null.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onCreate'");
     target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
-    view2131558588 = view;
+    btnBackView = view;
     // Debouncing drops repeat clicks until the main thread re-enables it, so one tap opens one
     // popup.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class MyInfoAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rela_modify_img, "field 'rela_modify_img' and method 'onCreate'");
     target.rela_modify_img = Utils.castView(view, R.id.rela_modify_img, "field 'rela_modify_img'", RelativeLayout.class);
-    view2131558639 = view;
+    relaModifyImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class MyInfoAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rela_modify_name, "field 'rela_modify_name' and method 'onCreate'");
     target.rela_modify_name = Utils.castView(view, R.id.rela_modify_name, "field 'rela_modify_name'", RelativeLayout.class);
-    view2131558641 = view;
+    relaModifyNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,11 +89,11 @@ public class MyInfoAct_ViewBinding implements Unbinder {
     target.img_head = null;
 
     // Clearing listeners releases the anonymous listeners that reference target.
-    view2131558588.setOnClickListener(null);
-    view2131558588 = null;
-    view2131558639.setOnClickListener(null);
-    view2131558639 = null;
-    view2131558641.setOnClickListener(null);
-    view2131558641 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    relaModifyImgView.setOnClickListener(null);
+    relaModifyImgView = null;
+    relaModifyNameView.setOnClickListener(null);
+    relaModifyNameView = null;
   }
 }

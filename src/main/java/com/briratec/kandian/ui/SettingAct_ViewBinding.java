@@ -20,21 +20,21 @@ import com.briratec.kandian.R;
 public class SettingAct_ViewBinding implements Unbinder {
   private SettingAct target;
 
-  private View view2131558760;
+  private View relaModifyPwdView;
 
-  private View view2131558775;
+  private View relaLogoutView;
 
-  private View view2131558773;
+  private View relaRemoveView;
 
-  private View view2131558761;
+  private View relaPhoneView;
 
-  private View view2131558764;
+  private View relaWeixinView;
 
-  private View view2131558767;
+  private View relaQQView;
 
-  private View view2131558770;
+  private View relaWeiboView;
 
-  private View view2131558588;
+  private View btnBackView;
 
   @UiThread
   public SettingAct_ViewBinding(SettingAct target) {
@@ -56,7 +56,7 @@ public class SettingAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rela_modify_pwd, "field 'rela_modify_pwd' and method 'onClick'");
     target.rela_modify_pwd = Utils.castView(view, R.id.rela_modify_pwd, "field 'rela_modify_pwd'", RelativeLayout.class);
     // This reference is kept only so unbind can detach the listener later.
-    view2131558760 = view;
+    relaModifyPwdView = view;
     // Debouncing drops a click that arrives before an earlier one has been handled, so a double
     // tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class SettingAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rela_logout, "field 'rela_logout' and method 'onClick'");
     target.rela_logout = Utils.castView(view, R.id.rela_logout, "field 'rela_logout'", RelativeLayout.class);
-    view2131558775 = view;
+    relaLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class SettingAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rela_remove, "field 'rela_remove' and method 'onClick'");
     target.rela_remove = Utils.castView(view, R.id.rela_remove, "field 'rela_remove'", RelativeLayout.class);
-    view2131558773 = view;
+    relaRemoveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class SettingAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rela_phone, "field 'rela_phone' and method 'onClick'");
     target.rela_phone = Utils.castView(view, R.id.rela_phone, "field 'rela_phone'", RelativeLayout.class);
-    view2131558761 = view;
+    relaPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class SettingAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rela_weixin, "field 'rela_weixin' and method 'onClick'");
     target.rela_weixin = Utils.castView(view, R.id.rela_weixin, "field 'rela_weixin'", RelativeLayout.class);
-    view2131558764 = view;
+    relaWeixinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class SettingAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rela_QQ, "field 'rela_QQ' and method 'onClick'");
     target.rela_QQ = Utils.castView(view, R.id.rela_QQ, "field 'rela_QQ'", RelativeLayout.class);
-    view2131558767 = view;
+    relaQQView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class SettingAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rela_weibo, "field 'rela_weibo' and method 'onClick'");
     target.rela_weibo = Utils.castView(view, R.id.rela_weibo, "field 'rela_weibo'", RelativeLayout.class);
-    view2131558770 = view;
+    relaWeiboView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,7 +124,7 @@ public class SettingAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
     // The back button must be a RelativeLayout in the layout, or the cast check throws.
     target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
-    view2131558588 = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -175,21 +175,21 @@ public class SettingAct_ViewBinding implements Unbinder {
 
     // Each listener captures target, so leaving it on the view would keep the activity reachable
     // for as long as the view lives.
-    view2131558760.setOnClickListener(null);
-    view2131558760 = null;
-    view2131558775.setOnClickListener(null);
-    view2131558775 = null;
-    view2131558773.setOnClickListener(null);
-    view2131558773 = null;
-    view2131558761.setOnClickListener(null);
-    view2131558761 = null;
-    view2131558764.setOnClickListener(null);
-    view2131558764 = null;
-    view2131558767.setOnClickListener(null);
-    view2131558767 = null;
-    view2131558770.setOnClickListener(null);
-    view2131558770 = null;
-    view2131558588.setOnClickListener(null);
-    view2131558588 = null;
+    relaModifyPwdView.setOnClickListener(null);
+    relaModifyPwdView = null;
+    relaLogoutView.setOnClickListener(null);
+    relaLogoutView = null;
+    relaRemoveView.setOnClickListener(null);
+    relaRemoveView = null;
+    relaPhoneView.setOnClickListener(null);
+    relaPhoneView = null;
+    relaWeixinView.setOnClickListener(null);
+    relaWeixinView = null;
+    relaQQView.setOnClickListener(null);
+    relaQQView = null;
+    relaWeiboView.setOnClickListener(null);
+    relaWeiboView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
   }
 }

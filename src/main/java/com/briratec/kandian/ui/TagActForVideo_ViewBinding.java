@@ -20,7 +20,7 @@ import com.briratec.kandian.common.widget.RefreshListView;
 public class TagActForVideo_ViewBinding implements Unbinder {
   private TagActForVideo target;
 
-  private View view2131558588;
+  private View btnBackView;
 
   @UiThread
   public TagActForVideo_ViewBinding(TagActForVideo target) {
@@ -39,7 +39,7 @@ public class TagActForVideo_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
     target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
     // The back button is kept so unbind can detach its listener.
-    view2131558588 = view;
+    btnBackView = view;
     // DebouncingOnClickListener collapses rapid repeated clicks into one onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class TagActForVideo_ViewBinding implements Unbinder {
     target.lin_no_data = null;
 
     // Removing the listener drops the reference to the target held by the anonymous listener.
-    view2131558588.setOnClickListener(null);
-    view2131558588 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
   }
 }
